@@ -1,0 +1,358 @@
+import java.util.Enumeration;
+import java.util.Random;
+
+/**
+ * Heading runs 1 to 12 in clock order and wraps: 1 moves up, 4 right, 7 down, 10 left.
+ */
+public class Car{
+	/********************************************************************************/
+	public boolean resetPending=false;
+	int x,y,screenX,screenY,spawnIndex,speed=0,maxSpeed,direction;
+	boolean computerControlled;
+	RaceCanvas game;
+	Layout sensorBox,hitBox;
+	int millis,minutes,seconds;
+	int stageId=1,pathIndex=0,checkpoint=0, recordTime[]=new int[3];
+	boolean lapComplete=false,raceComplete=false;
+	int clock,clockMins,clockSecs,rollCount=0,pauseCounter=0;
+	boolean halt=false;
+	boolean feedData=false;
+	String carId;
+	int currentZoneId=0;
+	int zoneType=0; int delayCount; int camfix=0;
+	/********************************************************************************/
+	public void alignSensor(){
+		screenX=x+13;
+		screenY=y+13;
+		// The sensor moves ahead of the car only after the race starts; before that it stays where
+		// the constructor put it.
+		if(game.raceStarted)
+				switch(direction){
+					/***************************************************************************/
+					case 1: sensorBox.x=screenX; sensorBox.y=screenY-13; break;
+					/***************************************************************************/
+					case 2: sensorBox.y=screenY-7; sensorBox.x=screenX+5; break;
+					/***************************************************************************/
+					case 3: sensorBox.y=screenY-5; sensorBox.x=screenX+7; break;
+					/***************************************************************************/
+					case 4: sensorBox.x=screenX+13; break;
+					/***************************************************************************/
+					case 5: sensorBox.y=screenY+5; sensorBox.x=screenX+7; break;
+					/***************************************************************************/
+					case 6: sensorBox.x=screenX+5; sensorBox.y=screenY+7; break;
+					/***************************************************************************/
+					case 7: sensorBox.y=screenY+13; break;
+					/***************************************************************************/
+					case 8: sensorBox.y=screenY+7; sensorBox.x=screenX-5; break;
+					/***************************************************************************/
+					case 9: sensorBox.y=screenY+5; sensorBox.x=screenX-7; break;
+					/***************************************************************************/
+					case 10:sensorBox.x=screenX-13; break;
+					/***************************************************************************/
+					case 11:sensorBox.y=screenY-10; sensorBox.x=screenX-7; break;
+					/***************************************************************************/
+					case 12:sensorBox.y=screenY-6; sensorBox.x=screenX-6; break;
+					/***************************************************************************/
+				}
+	}
+	/********************************************************************************/
+	public Car(String id,int startX,int startY,int pos,int mxsp,int dir,boolean cc,RaceCanvas c,boolean hlt){
+		 halt=hlt;
+		 carId=id;
+		x=startX; y=startY; spawnIndex=pos; maxSpeed=mxsp; direction=dir; computerControlled=cc;
+		 if(!cc){
+			 // The player's heading lives in game.carIndex, which update reads back every call.
+			 c.carIndex=dir;
+		 }
+		 game=c;
+		 checkpoint=0;
+		pathIndex=0;
+		lapComplete=false;this.stageId=1;
+		rollCount=0;
+		pauseCounter=0;
+		feedData=false;
+		checkpoint=0;
+		screenX=x+(13);screenY=y+(13);
+		// Starts at the heading 4 offset, 13 to the right.
+		sensorBox=new Layout(screenX+13, screenY, 1, 1,0,0);
+		hitBox=new Layout(0, 0, 40, 40,0,0);
+	}
+	/********************************************************************************/
+	public void update(){
+			// While a reset is pending the car neither moves nor times. The flag clears only once
+			// the car sits on a piece with a nonzero zone type. Until then the player's wspeed is
+			// zeroed on every call.
+			if(resetPending){
+				if(zoneType!=0){
+					if(computerControlled){
+						speed=0;
+						halt=true;
+					}
+					else{
+						if(delayCount<1)
+							game.carIndex--;
+						if(game.carIndex>12)game.carIndex=1; else if(game.carIndex<1) game.carIndex=12;
+					}
+					resetPending=false;
+				}
+				else{
+					game.wspeed=0;
+					game.isReducingWSPEED=false;
+				}
+				
+			}
+			else{
+		/********************************************************************************/
+		if(!feedData && !resetPending){
+		hitBox.x=(x); hitBox.y=(y);
+/**********************************************************************************/
+	clock+=50;
+	millis+=50;
+	if(millis>999){ seconds++; millis=0; }
+	if(seconds>59){ minutes++; seconds=0; }
+	if(clock>999){ clockSecs++; clock=0; }
+	if(clockSecs>59){ clockMins++; clockSecs=0; }
+/**********************************************************************************/
+			Layout l=null;
+			String d=null;String e=null;
+			if(!computerControlled){
+				direction=game.carIndex;
+			}
+			Enumeration enu=game.trackPieces.keys();boolean matchFound=false;
+			while(enu.hasMoreElements()){
+				d = (String)enu.nextElement();
+				l=(Layout) game.trackPieces.get(d);
+// sensor lies fully inside this track piece
+if(sensorBox.x >= l.x && sensorBox.y>=l.y && sensorBox.x>= l.x && (sensorBox.y+sensorBox.width)<= (l.y+l.width) && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && sensorBox.y>=l.y && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && (sensorBox.y+sensorBox.width)<= (l.y+l.width)){;
+
+
+matchFound=true;
+Random rand= new Random();
+// Yields 0 to 3. The randNo>1 tests below steer on roughly half the calls.
+int randNo=Math.abs((rand.nextInt()>>1)%4);
+/****************************************************************************/
+this.zoneType=l.gap;
+/****************************************************************************/
+
+this.currentZoneId=l.weight;
+// A checkpoint counts only when the piece's offset differs from the last one seen, so staying on
+// one piece counts it once. carId must parse as an integer index into racerPositions.
+if(l.offset!=0 && l.offset!=camfix){camfix=l.offset; checkpoint++; 
+	game.racerPositions[Integer.parseInt(this.carId)]=checkpoint;
+}
+
+if(zoneType!=0){
+// Only the player gets wrong-way checks. Each zone type has its own set of forbidden headings, and
+// a forbidden one zeroes both speeds.
+if(!computerControlled)
+switch(zoneType){
+case 1:
+	if(direction>4 && direction<10){
+		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		}
+		else{
+		if(game.wrongWay)
+			game.wrongWay=false;		
+		}
+	break;
+	
+case 2:
+	if(direction==11 || direction==12 || direction==1 || direction==1 || direction==3){game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0;   }
+	else{
+		if(game.wrongWay)
+			game.wrongWay=false;		
+		}
+	break;
+	
+case 3:
+	if(direction>7 && direction<=12){
+		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		}
+		else{
+		if(game.wrongWay)
+			game.wrongWay=false;		
+		}
+	break;
+	
+case 4:
+	if(direction>1 && direction<7){
+		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		}
+		else{
+		if(game.wrongWay)
+			game.wrongWay=false;		
+		}
+	break;
+}
+
+// follow the track path; reaching its end completes a lap
+if(pathIndex==game.pathLength){
+	if(!computerControlled)pathIndex=0;
+	lapComplete=true;
+	pathIndex=0;
+}
+else if(game.pathData[pathIndex]!=currentZoneId){
+	// Advance only to the very next entry, so skipping a piece leaves pathIndex where it was.
+	if(game.pathData[pathIndex+1]==currentZoneId)pathIndex++;
+	else
+	if(game.pathData[pathIndex+1]==0){pathIndex=0; lapComplete=true;}
+}
+
+				if(lapComplete){if(!this.computerControlled){RaceCanvas.showLC=true;
+
+// Stored as minutes:seconds:hundredths without padding, e.g. 1 min 5 s 450 ms gives "1:5:45".
+RaceCanvas.lapTime[stageId]= (Integer.toString(minutes)+":"+Integer.toString(seconds)+":"+Integer.toString(millis/10));minutes=0;seconds=0;millis=0;
+if(Display2.soundOn)
+SoundManager.playLapSound();
+}
+RaceCanvas.lapCount[stageId]++;
+if(!this.computerControlled)
+RaceCanvas.bCount=RaceCanvas.lapCount[stageId];
+// stageId starts at 1 and grows each lap, so lapTime and lapCount need room past the last lap.
+// Index 0 is never used.
+stageId++;
+
+lapComplete=false;
+
+}
+}  // end of zone type!=0
+else if(this.zoneType==0){
+	// A matched piece of zone type 0 turns a computer car one step anticlockwise and stops the
+	// player.
+	if(computerControlled){	direction--; if(direction<1) direction=12;}else{ speed=0; }
+}
+if(!computerControlled)
+game.carIndex=direction;
+ rand=new Random();
+ int temp=(new Random().nextInt()>>1)%100;
+// computer cars steer toward the heading of the current piece
+if(computerControlled){
+if(zoneType==4)
+	{
+		if(direction>10)direction--;
+		else if(direction<10)direction++;
+	}
+	else	
+if(zoneType==1){
+	
+		direction=1;
+		
+	}
+else	
+if(zoneType==3){
+	
+		if(direction>4)direction--;
+		else if(direction<4)direction++;
+	
+}
+else	
+if(zoneType==2){
+	
+		if(direction>7)direction--;
+		else if(direction<7)direction++;
+	
+	}
+else if(zoneType==5){
+if(randNo>1){
+
+		if(direction>3)direction--;
+		else if(direction<3)direction++;
+
+}}
+else if(zoneType==6){
+if(randNo>1){
+
+		if(direction>6)direction--;
+		else if(direction<6)direction++;
+
+}}
+else if(zoneType==8){
+if(randNo>1){
+
+		if(direction>9)direction--;
+		else if(direction<9)direction++;
+
+}}
+else if(zoneType==7){
+if(randNo>1){
+
+		if(direction>12)direction--;
+		else if(direction<12)direction++;
+
+}}
+else if(zoneType==10){
+if(randNo>1){
+
+		if(direction>6)direction--;
+		else if(direction<6)direction++;
+
+}}
+else if(zoneType==11){
+if(randNo>1){
+
+		if(direction>2)direction--;
+		else if(direction<2)direction++;
+
+}}
+else if(zoneType==12){
+if(randNo>1){
+
+		if(direction>8)direction--;
+		else if(direction<8)direction++;
+
+}}
+}
+
+}
+	
+	
+} //end of while
+// Sensor outside every piece: a computer car turns one step clockwise, and the player slows to a
+// sixth and also turns clockwise. After this, halt true raises speed by 1 per call up to maxSpeed.
+// Otherwise speed drops by 1 every 7th call, and a computer car at speed 1 or less sets halt
+// again.
+if(!matchFound){if(computerControlled){direction++; if(direction>12) direction=1; else if(direction<1) direction=12; halt=false;}else{
+ 			speed/=6; halt=false; game.carIndex++; if(game.carIndex>12)game.carIndex=1; else if(game.carIndex<1) game.carIndex=12;}}
+/**********************************************************************************/
+if(halt){ pauseCounter=0; if(speed<maxSpeed){speed++;}}
+else{ pauseCounter++; if(speed>0  && pauseCounter%7==0) {speed--;if(computerControlled && speed<=1){ halt=true; }}}
+/**********************************************************************************/
+switch(direction){
+/**********************************************************************************/
+case 1:	y=y-((10*speed)/10); break;
+/**********************************************************************************/
+case 2:	y=y-((6*speed)/10); x=x+((4*speed)/10); break;
+/**********************************************************************************/
+case 3:	y=y-((4*speed)/10); x=x+((6*speed)/10); break;
+/**********************************************************************************/
+case 4:	x=x+((10*speed)/10); break;
+/**********************************************************************************/
+case 5:	y=y+((4*speed)/10); x=x+((6*speed)/10); break;
+/**********************************************************************************/
+case 6:	x=x+((4*speed)/10); y=y+((6*speed)/10); break;
+/**********************************************************************************/
+case 7:	y=y+((10*speed)/10); break;
+/**********************************************************************************/
+case 8:	y=y+((6*speed)/10); x=x-((4*speed)/10); break;
+
+// Steps use integer tenths, so low speeds truncate. On this heading speed 1 moves nothing, and
+// speed 3 moves y by 1 and x by 1.
+case 9:	y=y+((4*speed)/10); x=x-((6*speed)/10); break;
+/**********************************************************************************/
+case 10:	x=x-((10*speed)/10); break;
+/**********************************************************************************/
+case 11:	y=y-((8*speed)/10); x=x-((6*speed)/10); break;
+/**********************************************************************************/
+case 12: y=y-((5*speed)/10); x=x-((5*speed)/10); break;
+/**********************************************************************************/
+} 
+		}
+		
+		else{x=-50; y=-50;}
+
+	}
+
+}
+
+}
+/******************************************************************************************/
