@@ -10,7 +10,7 @@ public class Car{
 	int x,y,screenX,screenY,spawnIndex,speed=0,maxSpeed,direction;
 	boolean computerControlled;
 	RaceCanvas game;
-	Layout sensorBox,hitBox;
+	Piece sensorBox,hitBox;
 	int millis,minutes,seconds;
 	int stageId=1,pathIndex=0,checkpoint=0, recordTime[]=new int[3];
 	boolean lapComplete=false,raceComplete=false;
@@ -26,7 +26,7 @@ public class Car{
 		screenY=y+13;
 		// The sensor moves ahead of the car only after the race starts; before that it stays where
 		// the constructor put it.
-		if(game.raceStarted)
+		if(game.fGameActive)
 				switch(direction){
 					/***************************************************************************/
 					case 1: sensorBox.x=screenX; sensorBox.y=screenY-13; break;
@@ -61,8 +61,8 @@ public class Car{
 		 carId=id;
 		x=startX; y=startY; spawnIndex=pos; maxSpeed=mxsp; direction=dir; computerControlled=cc;
 		 if(!cc){
-			 // The player's heading lives in game.carIndex, which update reads back every call.
-			 c.carIndex=dir;
+			 // The player's heading lives in game.steerDirection, which update reads back every call.
+			 c.steerDirection=dir;
 		 }
 		 game=c;
 		 checkpoint=0;
@@ -74,8 +74,8 @@ public class Car{
 		checkpoint=0;
 		screenX=x+(13);screenY=y+(13);
 		// Starts at the heading 4 offset, 13 to the right.
-		sensorBox=new Layout(screenX+13, screenY, 1, 1,0,0);
-		hitBox=new Layout(0, 0, 40, 40,0,0);
+		sensorBox=new Piece(screenX+13, screenY, 1, 1,0,0);
+		hitBox=new Piece(0, 0, 40, 40,0,0);
 	}
 	/********************************************************************************/
 	public void update(){
@@ -90,14 +90,14 @@ public class Car{
 					}
 					else{
 						if(delayCount<1)
-							game.carIndex--;
-						if(game.carIndex>12)game.carIndex=1; else if(game.carIndex<1) game.carIndex=12;
+							game.steerDirection--;
+						if(game.steerDirection>12)game.steerDirection=1; else if(game.steerDirection<1) game.steerDirection=12;
 					}
 					resetPending=false;
 				}
 				else{
-					game.wspeed=0;
-					game.isReducingWSPEED=false;
+					game.totalPower=0;
+					game.fThrottle=false;
 				}
 				
 			}
@@ -113,15 +113,15 @@ public class Car{
 	if(clock>999){ clockSecs++; clock=0; }
 	if(clockSecs>59){ clockMins++; clockSecs=0; }
 /**********************************************************************************/
-			Layout l=null;
+			Piece l=null;
 			String d=null;String e=null;
 			if(!computerControlled){
-				direction=game.carIndex;
+				direction=game.steerDirection;
 			}
-			Enumeration enu=game.trackPieces.keys();boolean matchFound=false;
+			Enumeration enu=game.trackPartPool.keys();boolean matchFound=false;
 			while(enu.hasMoreElements()){
 				d = (String)enu.nextElement();
-				l=(Layout) game.trackPieces.get(d);
+				l=(Piece) game.trackPartPool.get(d);
 // sensor lies fully inside this track piece
 if(sensorBox.x >= l.x && sensorBox.y>=l.y && sensorBox.x>= l.x && (sensorBox.y+sensorBox.width)<= (l.y+l.width) && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && sensorBox.y>=l.y && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && (sensorBox.y+sensorBox.width)<= (l.y+l.width)){;
 
@@ -138,7 +138,7 @@ this.currentZoneId=l.weight;
 // A checkpoint counts only when the piece's offset differs from the last one seen, so staying on
 // one piece counts it once. carId must parse as an integer index into racerPositions.
 if(l.offset!=0 && l.offset!=camfix){camfix=l.offset; checkpoint++; 
-	game.racerPositions[Integer.parseInt(this.carId)]=checkpoint;
+	game.speedInt[Integer.parseInt(this.carId)]=checkpoint;
 }
 
 if(zoneType!=0){
@@ -148,39 +148,39 @@ if(!computerControlled)
 switch(zoneType){
 case 1:
 	if(direction>4 && direction<10){
-		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0; 
 		}
 		else{
-		if(game.wrongWay)
-			game.wrongWay=false;		
+		if(game.fWrongWay)
+			game.fWrongWay=false;		
 		}
 	break;
 	
 case 2:
-	if(direction==11 || direction==12 || direction==1 || direction==1 || direction==3){game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0;   }
+	if(direction==11 || direction==12 || direction==1 || direction==1 || direction==3){game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0;   }
 	else{
-		if(game.wrongWay)
-			game.wrongWay=false;		
+		if(game.fWrongWay)
+			game.fWrongWay=false;		
 		}
 	break;
 	
 case 3:
 	if(direction>7 && direction<=12){
-		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0; 
 		}
 		else{
-		if(game.wrongWay)
-			game.wrongWay=false;		
+		if(game.fWrongWay)
+			game.fWrongWay=false;		
 		}
 	break;
 	
 case 4:
 	if(direction>1 && direction<7){
-		game.wrongWay=true; game.wspeed=0; game.isReducingWSPEED=false; game.cspeed=0; 
+		game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0; 
 		}
 		else{
-		if(game.wrongWay)
-			game.wrongWay=false;		
+		if(game.fWrongWay)
+			game.fWrongWay=false;		
 		}
 	break;
 }
@@ -191,23 +191,23 @@ if(pathIndex==game.pathLength){
 	lapComplete=true;
 	pathIndex=0;
 }
-else if(game.pathData[pathIndex]!=currentZoneId){
+else if(game.map[pathIndex]!=currentZoneId){
 	// Advance only to the very next entry, so skipping a piece leaves pathIndex where it was.
-	if(game.pathData[pathIndex+1]==currentZoneId)pathIndex++;
+	if(game.map[pathIndex+1]==currentZoneId)pathIndex++;
 	else
-	if(game.pathData[pathIndex+1]==0){pathIndex=0; lapComplete=true;}
+	if(game.map[pathIndex+1]==0){pathIndex=0; lapComplete=true;}
 }
 
-				if(lapComplete){if(!this.computerControlled){RaceCanvas.showLC=true;
+				if(lapComplete){if(!this.computerControlled){RaceCanvas.mapCheckPoint=true;
 
 // Stored as minutes:seconds:hundredths without padding, e.g. 1 min 5 s 450 ms gives "1:5:45".
 RaceCanvas.lapTime[stageId]= (Integer.toString(minutes)+":"+Integer.toString(seconds)+":"+Integer.toString(millis/10));minutes=0;seconds=0;millis=0;
 if(Display2.soundOn)
 SoundManager.playLapSound();
 }
-RaceCanvas.lapCount[stageId]++;
+RaceCanvas.mapCheckLaps[stageId]++;
 if(!this.computerControlled)
-RaceCanvas.bCount=RaceCanvas.lapCount[stageId];
+RaceCanvas.positionText=RaceCanvas.mapCheckLaps[stageId];
 // stageId starts at 1 and grows each lap, so lapTime and lapCount need room past the last lap.
 // Index 0 is never used.
 stageId++;
@@ -222,7 +222,7 @@ else if(this.zoneType==0){
 	if(computerControlled){	direction--; if(direction<1) direction=12;}else{ speed=0; }
 }
 if(!computerControlled)
-game.carIndex=direction;
+game.steerDirection=direction;
  rand=new Random();
  int temp=(new Random().nextInt()>>1)%100;
 // computer cars steer toward the heading of the current piece
@@ -312,7 +312,7 @@ if(randNo>1){
 // Otherwise speed drops by 1 every 7th call, and a computer car at speed 1 or less sets halt
 // again.
 if(!matchFound){if(computerControlled){direction++; if(direction>12) direction=1; else if(direction<1) direction=12; halt=false;}else{
- 			speed/=6; halt=false; game.carIndex++; if(game.carIndex>12)game.carIndex=1; else if(game.carIndex<1) game.carIndex=12;}}
+ 			speed/=6; halt=false; game.steerDirection++; if(game.steerDirection>12)game.steerDirection=1; else if(game.steerDirection<1) game.steerDirection=12;}}
 /**********************************************************************************/
 if(halt){ pauseCounter=0; if(speed<maxSpeed){speed++;}}
 else{ pauseCounter++; if(speed>0  && pauseCounter%7==0) {speed--;if(computerControlled && speed<=1){ halt=true; }}}

@@ -37,7 +37,7 @@ public class Display2 implements Runnable {
 	static String times[] = new String[10];
 	static String names[] = new String[10];
 	String helpLines[] = new String[30]; 
-	SoundManager soundManager; 
+	SoundManager player; 
 	String labels[] = new String[25]; 
 	/**
 	 * "1" marks a track as unlocked; drawCountry trims the value and compares it with "1".
@@ -252,7 +252,7 @@ public class Display2 implements Runnable {
 	public boolean loadNextImage(){
 		try{
 			if( loadStep == 0 ){
-				soundManager = new SoundManager( canvas.navigator ); 
+				player = new SoundManager( canvas.main ); 
 				highScoreView = new HighScoreView( canvas ); 
 				logo = Image.createImage( "/logo.png" ); 
 			}else		
@@ -296,7 +296,7 @@ public class Display2 implements Runnable {
     	g.drawString( "<<          >>" , 90, 150, Graphics.HCENTER|Graphics.TOP ); 
 
     	// The label shows on two of every three frames while scrollOffset counts up.
-    	if( RaceCanvas.autoAdvance && countryIndex == RaceCanvas.nextTrackIndex ){
+    	if( RaceCanvas.fBouncingSwap && countryIndex == RaceCanvas.jlTMnum ){
     		
 			scrollOffset++; 
 			if( scrollOffset % 3 != 0 )
@@ -325,11 +325,11 @@ public class Display2 implements Runnable {
 			loadNextImage(); 						
 		}
 		else	
-		if( !canvas.assetsLoaded ){
+		if( !canvas.fLoadImages ){
 			canvas.loadImages(); 		
 		}		
 		else
-			canvas.screenState = 1; 
+			canvas.state = 1; 
 		
 		g.setColor( 255,255, 255 );																  
 		g.fillRect(28, 170, 120, 10);																  
@@ -432,23 +432,23 @@ public class Display2 implements Runnable {
 		
 	
 		if(scene==0)
-			g.drawImage(canvas.carSpritesFinished[3], scrollOffset*5, 36, Graphics.LEFT|Graphics.TOP);
+			g.drawImage(canvas.tileSet[3], scrollOffset*5, 36, Graphics.LEFT|Graphics.TOP);
 
 		else
 			if(scene==1)
-				g.drawImage( canvas.carSpritesFinished[9], 176 - (scrollOffset*5) , 63, Graphics.LEFT|Graphics.TOP); 
+				g.drawImage( canvas.tileSet[9], 176 - (scrollOffset*5) , 63, Graphics.LEFT|Graphics.TOP); 
 		
 		else
 			if(scene==2)
-				g.drawImage(canvas.carSpritesFinished[3], scrollOffset*5, 88, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.tileSet[3], scrollOffset*5, 88, Graphics.LEFT|Graphics.TOP);
 
 		else
 			if(scene==3)
-				g.drawImage(canvas.carSpritesFinished[9], 176 - (scrollOffset*5), 114, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.tileSet[9], 176 - (scrollOffset*5), 114, Graphics.LEFT|Graphics.TOP);
 		
 		else
 			if(scene==4)
-				g.drawImage(canvas.carSpritesFinished[3], scrollOffset*5, 140, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.tileSet[3], scrollOffset*5, 140, Graphics.LEFT|Graphics.TOP);
 		
 	
 		// 9 units is 45 px per frame.
@@ -597,7 +597,7 @@ public class Display2 implements Runnable {
 		g.setFont( Font.getFont(0,Font.STYLE_BOLD,Font.SIZE_SMALL) ); 
 		g.drawString( labels[13] ,  50 ,  190, Graphics.LEFT|Graphics.TOP );		
 		if(soundOn)
-			soundManager.playBackgroundSound(); 
+			player.playBackgroundSound(); 
 
         	g.setColor(0, 0, 0); 
     		g.fillRect(0, 0, 176, 208 ); 

@@ -464,24 +464,24 @@ public class HighScoreView {
                 } else if (row == 99 && column == 99) {
                     nameSubmitted = true;
 
-                    Display2.names[canvas.state.countryIndex] = enteredName;
+                    Display2.names[canvas.splash.countryIndex] = enteredName;
                     deleteStores();
 
                     HighScoreView.openSecondaryStore();
                     HighScoreView.saveRecords(Display2.names);
                     HighScoreView.closeStore();
 
-                    Display2.times[canvas.state.countryIndex] = canvas.timeString;
+                    Display2.times[canvas.splash.countryIndex] = canvas.currentTimeText;
                     HighScoreView.openPrimaryStore();
                     HighScoreView.saveRecords(Display2.times);
                     HighScoreView.closeStore();
 
                     HighScoreView.loadAll();
 
-                    canvas.screenState = 5;
+                    canvas.state = 5;
                     if(Display2.soundOn== true)
                     {
-                        canvas.state.splash.play();
+                        canvas.splash.player.playHiscoreSound();
                     }
 
                 } else {

@@ -465,7 +465,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
         rank = 1;
         cartPool.clear();
         currentTimeText = "";
-        String record = Display2.lapRecords[splash.countryIndex];
+        String record = Display2.times[splash.countryIndex];
         minutesUnit = record.substring(0, 2);
         secondsUnit = record.substring(3, 5);
         millisecondsUnit = record.substring(6, 8);
@@ -492,20 +492,20 @@ public class RaceCanvas extends FullCanvas implements Runnable
         // Car keys "0" to "5" reuse this counter from 0. Keyboard handling calls buildTrackPieces
         // first, so piece keys start at the 1 set by loadTrack rather than at 6.
         currentPartIndex = 0;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("0", 86, 450, 3, 14, 1, false, this, false));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("0", 86, 450, 3, 14, 1, false, this, false));
         maxTP = 14;
         finishX = 24 - fastCarsIndex;
         finishY = 460 - verticalOffset;
         currentPartIndex++;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("1", 36, 200, 10, 12, 1, true, this, true));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("1", 36, 200, 10, 12, 1, true, this, true));
         currentPartIndex++;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("2", 86, 250, 10, 11, 1, true, this, true));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("2", 86, 250, 10, 11, 1, true, this, true));
         currentPartIndex++;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("3", 36, 300, 10, 10, 1, true, this, true));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("3", 36, 300, 10, 10, 1, true, this, true));
         currentPartIndex++;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("4", 86, 350, 10, 13, 1, true, this, true));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("4", 86, 350, 10, 13, 1, true, this, true));
         currentPartIndex++;
-        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Racer("5", 36, 400, 11, 11, 1, true, this, true));
+        cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("5", 36, 400, 11, 11, 1, true, this, true));
         currentPartIndex++;
         kartsLength = cartPool.size();
         speedInt = new int[kartsLength];
@@ -799,7 +799,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                         state = 14;
                     }
                     if (Display2.soundOn)
-                        splash.player.playWinSound();
+                        splash.player.playEndSound();
                 } else
                 if (fWrongWay)
                 {
@@ -902,13 +902,13 @@ public class RaceCanvas extends FullCanvas implements Runnable
             String k = (String)e.nextElement();
             Piece p = (Piece)trackPartPool.get(k);
 
-            if (p.type == 0)
+            if (p.gap == 0)
                 g.setColor(255, 0, 0);
             else
                 g.setColor(123, 234, 122);
 
-            g.drawString((new StringBuffer()).append("").append(p.type).toString(), (p.startX + 20) - fastCarsIndex, (p.startY + 20) - verticalOffset, 0x14);
-            g.drawRect(p.startX - fastCarsIndex, p.startY - verticalOffset, p.width, p.height);
+            g.drawString((new StringBuffer()).append("").append(p.gap).toString(), (p.x + 20) - fastCarsIndex, (p.y + 20) - verticalOffset, 0x14);
+            g.drawRect(p.x - fastCarsIndex, p.y - verticalOffset, p.length, p.width);
         }
 
     }
@@ -1240,13 +1240,13 @@ public class RaceCanvas extends FullCanvas implements Runnable
         for (Enumeration e = cartPool.keys(); e.hasMoreElements();)
         {
             String key = (String)e.nextElement();
-            Racer r = (Racer)cartPool.get(key);
+            Car r = (Car)cartPool.get(key);
             // speedInt is indexed by fIndex, so fIndex must parse to 0 through 5. excludePlayer is
             // filled in Hashtable enumeration order, which need not follow the keys.
-            speedInt[Integer.parseInt(r.fIndex)] = r.currentTile;
-            excludePlayer[carSlot] = r.isPlayer;
+            speedInt[Integer.parseInt(r.carId)] = r.checkpoint;
+            excludePlayer[carSlot] = r.computerControlled;
             carSlot++;
-            if (fGameActive && !r.lapDone)
+            if (fGameActive && !r.raceComplete)
             {
                 r.update();
                 r.alignSensor();
@@ -1269,10 +1269,10 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 fastCarsIndex = r.x - 68;
                 verticalOffset = (r.y - 120) + bounceOffsetY;
             }
-            if (!r.isPlayer)
+            if (!r.computerControlled)
             {
-                r.halted = fThrottle;
-                currentSpeed = r.jump;
+                r.halt = fThrottle;
+                currentSpeed = r.speed;
                 // With the chase camera on, the view follows this car instead. In fastMode the
                 // camera is not moved here.
                 if (fChaseCamera && !fastMode)
@@ -1281,14 +1281,14 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     verticalOffset = (r.y - 120) + bounceOffsetY;
                 }
                 totalPower = r.speed;
-                trackCounter = r.recordSlot;
+                trackCounter = r.stageId;
                 // The lap counter reaching laps + 1 means the last lap is finished, and paint
                 // leaves the race on the same frame.
                 if (trackCounter == laps + 1)
                     fGameDone = true;
-                temp = r.clockTicks;
-                mSeconds = r.clockSeconds;
-                mMin = r.clockMinutes;
+                temp = r.clock;
+                mSeconds = r.clockSecs;
+                mMin = r.clockMins;
                 g.setColor(255, 0, 0);
                 // The mini-map dot divides world coordinates by 17, which maps each 170 px cell
                 // onto the 10 px map cell drawn by drawTrackMap at (0, 0). For example, x 510
@@ -1303,9 +1303,9 @@ public class RaceCanvas extends FullCanvas implements Runnable
             } else
             {
                 // fFreeze makes each finishing car raise rank only once.
-                if (r.recordSlot > laps && !r.fFreeze)
+                if (r.stageId > laps && !r.feedData)
                 {
-                    r.fFreeze = true;
+                    r.feedData = true;
                     cartPool.remove(r);
                     rank++;
                 }
@@ -1322,7 +1322,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 // stops at the first hit.
                 for (int j = 0; j <= 5 && !Integer.toString(j).equals(key); j++)
                 {
-                    Racer r2 = (Racer)cartPool.get(Integer.toString(j));
+                    Car r2 = (Car)cartPool.get(Integer.toString(j));
                     PolyLine shape2 = new PolyLine(new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerA.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerA.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerB.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerB.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerC.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerC.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerD.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerD.posY), 13);
                     // If this car's outline reaches the other car, the other car is flagged. The
                     // reverse test runs only when it doesn't, and then this car is flagged. Both
@@ -1735,7 +1735,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 break;
 
             case 101: // 'e'
-                splash.canvas.nameSubmitted(i);
+                splash.highScoreView.handleKey(i);
                 break;
 
             default:

@@ -22,7 +22,7 @@ class RepaintTask extends TimerTask {
      * stops counting.
      */
     public final void run() {
-        if(canvas.screenState != 6)
+        if(canvas.state != 6)
         {
             t++;
 

@@ -89,7 +89,7 @@ public class Roush extends MIDlet implements CommandListener{
     }
   
     public void restartGame() {
-        gameCanvas.screenState = 10;
+        gameCanvas.state = 10;
     }
     
     /** Form stuff */
@@ -100,7 +100,7 @@ public class Roush extends MIDlet implements CommandListener{
         {
             // Names and times share the index of the current country, so both arrays must keep the
             // same order.
-            HighScoreView.names[gameCanvas.state.countryIndex]= nameField.getString();
+            HighScoreView.names[gameCanvas.splash.countryIndex]= nameField.getString();
             
             // saveRecords appends, and the loaders read from record 1, so both stores are deleted
             // first or the old entries would be read back.
@@ -109,7 +109,7 @@ public class Roush extends MIDlet implements CommandListener{
             HighScoreView.saveRecords(HighScoreView.names);
             HighScoreView.closeStore();
             
-            Display2.times[gameCanvas.state.countryIndex] = gameCanvas.timeString;
+            Display2.times[gameCanvas.splash.countryIndex] = gameCanvas.currentTimeText;
             HighScoreView.openPrimaryStore();
             HighScoreView.saveRecords(Display2.times);
             HighScoreView.closeStore();
@@ -117,10 +117,10 @@ public class Roush extends MIDlet implements CommandListener{
             // Reloads every table so the in-memory copies match what was just written.
             HighScoreView.loadAll();
             
-            gameCanvas.screenState = 5;
+            gameCanvas.state = 5;
             if(Display2.soundOn== true)
             {
-                gameCanvas.state.splash.play();
+                gameCanvas.splash.player.playHiscoreSound();
             }
 
         }

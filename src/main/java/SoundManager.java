@@ -76,7 +76,7 @@ public class SoundManager{
 	}
 	
 	
-	public void playHighScoreSound(){
+	public void playHiscoreSound(){
 		startSound(highScoreSound);
 	}
 	
