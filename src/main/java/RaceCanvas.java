@@ -36,7 +36,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     Image signalOn;
     boolean fWrongWay = false;
     int fHeight = 0;
-    int state = 0;
+    volatile int state = 0;
     /**
      * Font.getFont(0, 1, 8) is the system face, bold, small size.
      */
