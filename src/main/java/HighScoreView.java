@@ -61,6 +61,7 @@ public class HighScoreView {
         try{
             RecordStore.deleteRecordStore(primaryStoreName);
             RecordStore.deleteRecordStore(secondaryStoreName);
+            RecordStore.deleteRecordStore(nameStoreName);
         }
         catch(Exception e)
         {}
