@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import javax.microedition.lcdui.Display;
 
@@ -19,8 +20,7 @@ class Phone {
             while (Display.getDisplay(midlet).getCurrent() == null)
                 Thread.sleep(10);
             canvas = (RaceCanvas) Display.getDisplay(midlet).getCurrent();
-            while (canvas.state == 0)
-                frames(1);
+            await(1, 1000);
         }
         return canvas;
     }
@@ -51,13 +51,69 @@ class Phone {
         assertEquals(state, canvas.state);
     }
 
-    /** The main menu, with the intro shown and the cursor on the first item. */
+    /** The main menu on track 0, with the intro shown and the cursor on the first item. */
     static void menu() {
         canvas.fGamePaused = false;
+        RaceCanvas.fBouncingSwap = false;
         canvas.state = 1;
         press(SELECT);
-        press(SELECT);
+        if (!canvas.splash.done)
+            press(SELECT);
         canvas.splash.selectedItem = 0;
+        canvas.splash.countryIndex = 0;
         assertEquals(2, canvas.state);
+    }
+
+    /** Stops the game thread, so that only frames() paints the race. */
+    static void stopGameThread() throws InterruptedException {
+        Thread thread = canvas.gameThread;
+        canvas.gameThread = null;
+        thread.join(2000);
+        assertFalse(thread.isAlive());
+    }
+
+    /** A race on track 0 past the start lights, painted by frames() alone; returns the player's car. */
+    static Car race() throws InterruptedException {
+        menu();
+        press(SELECT);
+        press(SELECT);
+        assertEquals(6, canvas.state);
+        stopGameThread();
+        press(SELECT);
+        return player();
+    }
+
+    static Car player() {
+        return (Car) canvas.cartPool.get("0");
+    }
+
+    /** Leaves the player alone on the track. */
+    static void alone() {
+        for (int i = 1; i <= 5; i++)
+            canvas.cartPool.remove(Integer.toString(i));
+    }
+
+    /** Puts the car, heading up, with its sensor at the given point, and paints a frame. */
+    static void put(Car car, int sensorX, int sensorY) {
+        car.x = sensorX - 13;
+        car.y = sensorY;
+        car.direction = 1;
+        if (!car.computerControlled)
+            canvas.steerDirection = 1;
+        car.alignSensor();
+        frames(1);
+    }
+
+    /** Puts the player in the last corner of track 0 on the given lap and drives up until that lap is done. */
+    static void finishLap(int lap) {
+        Car car = player();
+        car.stageId = lap;
+        car.pathIndex = 7;
+        put(car, 99, 560);
+        canvas.keyPressed(UP);
+        for (int i = 0; i < 40 && car.stageId == lap; i++)
+            frames(1);
+        canvas.keyReleased(UP);
+        assertEquals(lap + 1, car.stageId);
     }
 }

@@ -1,0 +1,129 @@
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The race rules the jobs rest on, on track 0. */
+public class RulesTest {
+
+    RaceCanvas canvas;
+
+    @Before
+    public void startPhone() throws InterruptedException {
+        canvas = Phone.start();
+        HighScoreView.resetAll();
+    }
+
+    Car car(int id) {
+        return (Car) canvas.cartPool.get(Integer.toString(id));
+    }
+
+    @Test
+    public void aLapCountsOnlyWhenTheTrackIsDrivenInPathOrder() throws InterruptedException {
+        Car player = Phone.race();
+        Phone.alone();
+        Phone.put(player, 425, 85);
+        assertEquals("a skipped corner does not move the path on", 0, player.pathIndex);
+
+        int[][] cellsInOrder = {{85, 85}, {255, 85}, {425, 85}, {425, 255}, {425, 595}, {255, 595}, {85, 595}};
+        for (int i = 0; i < cellsInOrder.length; i++)
+            Phone.put(player, cellsInOrder[i][0], cellsInOrder[i][1]);
+        assertEquals(7, player.pathIndex);
+        assertEquals(1, player.stageId);
+
+        Phone.put(player, 85, 425);
+        assertEquals(2, player.stageId);
+        assertEquals(0, player.pathIndex);
+        assertEquals(1, RaceCanvas.mapCheckLaps[1]);
+        assertEquals(1, RaceCanvas.positionText);
+        assertTrue(RaceCanvas.mapCheckPoint);
+        assertNotEquals("00:00:00", RaceCanvas.lapTime[1]);
+    }
+
+    @Test
+    public void theWrongWayCutsPowerAndRefusesThrottleUntilTurnedBack() throws InterruptedException {
+        Phone.race();
+        Phone.alone();
+        Phone.press(Phone.RIGHT, 3);
+        assertFalse(canvas.fWrongWay);
+        Phone.press(Phone.RIGHT);
+        assertTrue(canvas.fWrongWay);
+        assertEquals(0, canvas.totalPower);
+        canvas.keyPressed(Phone.UP);
+        assertFalse(canvas.fThrottle);
+        canvas.keyReleased(Phone.UP);
+
+        Phone.press(Phone.LEFT, 4);
+        assertFalse(canvas.fWrongWay);
+        canvas.keyPressed(Phone.UP);
+        assertTrue(canvas.fThrottle);
+        canvas.keyReleased(Phone.UP);
+    }
+
+    @Test
+    public void offTheTrackThePlayerSlowsAndTurnsRightAndAWallStopsIt() throws InterruptedException {
+        Car player = Phone.race();
+        Phone.alone();
+        player.speed = 12;
+        player.pauseCounter = 0;
+        Phone.put(player, 255, 255);
+        assertEquals(2, player.speed);
+        assertEquals(2, canvas.steerDirection);
+
+        player.speed = 12;
+        Phone.put(player, 150, 255);
+        assertEquals(0, player.speed);
+        assertEquals(1, canvas.steerDirection);
+    }
+
+    @Test
+    public void aCollisionStopsAComputerCarAndTurnsThePlayerLeft() throws InterruptedException {
+        Car player = Phone.race();
+        car(1).speed = 8;
+        car(2).x = car(1).x;
+        car(2).y = car(1).y;
+        car(3).x = player.x;
+        car(3).y = player.y;
+        Phone.frames(1);
+        assertEquals(0, car(1).speed);
+        assertTrue(car(1).halt);
+        assertEquals(12, canvas.steerDirection);
+    }
+
+    @Test
+    public void thePositionCountsOnlyTheCarsWithFewerCheckpoints() {
+        canvas.speedInt = new int[] {5, 4, 5, 6, 4, 7};
+        canvas.computeRank();
+        assertEquals(4, canvas.currentPosition);
+    }
+
+    @Test
+    public void aPlaceBelowTheTopThreeUnlocksNothing() throws InterruptedException {
+        Phone.race();
+        for (int i = 1; i <= 3; i++)
+            car(i).stageId = 4;
+        Phone.frames(1);
+        assertEquals(4, canvas.rank);
+        Phone.alone();
+        Phone.finishLap(3);
+        assertEquals(14, canvas.state);
+        assertEquals("0", Display2.unlocks[1]);
+        assertFalse(RaceCanvas.fBouncingSwap);
+    }
+
+    @Test
+    public void theNameGridDeletesClearsAndStopsAtSixLetters() {
+        canvas.splash.highScoreView.initWithImage(canvas.splash.keyboard);
+        HighScoreView.enteredName = "";
+        canvas.state = 101;
+        Phone.press(Phone.SELECT, 7);
+        assertEquals("000000", HighScoreView.enteredName);
+        Phone.press(Phone.DOWN, 3);
+        Phone.press(Phone.RIGHT, 6);
+        Phone.press(Phone.SELECT);
+        assertEquals("00000", HighScoreView.enteredName);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.SELECT);
+        assertEquals("", HighScoreView.enteredName);
+    }
+}
