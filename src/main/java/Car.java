@@ -80,7 +80,7 @@ public class Car{
 	/********************************************************************************/
 	public void update(){
 			// While a reset is pending the car neither moves nor times. The flag clears only once
-			// the car sits on a piece with a nonzero zone type. Until then the player's wspeed is
+			// the car sits on a piece with a nonzero zone type. Until then the player's totalPower is
 			// zeroed on every call.
 			if(resetPending){
 				if(zoneType!=0){
@@ -136,7 +136,7 @@ this.zoneType=l.gap;
 
 this.currentZoneId=l.weight;
 // A checkpoint counts only when the piece's offset differs from the last one seen, so staying on
-// one piece counts it once. carId must parse as an integer index into racerPositions.
+// one piece counts it once. carId must parse as an integer index into speedInt.
 if(l.offset!=0 && l.offset!=camfix){camfix=l.offset; checkpoint++; 
 	game.speedInt[Integer.parseInt(this.carId)]=checkpoint;
 }
@@ -208,7 +208,7 @@ SoundManager.playLapSound();
 RaceCanvas.mapCheckLaps[stageId]++;
 if(!this.computerControlled)
 RaceCanvas.positionText=RaceCanvas.mapCheckLaps[stageId];
-// stageId starts at 1 and grows each lap, so lapTime and lapCount need room past the last lap.
+// stageId starts at 1 and grows each lap, so lapTime and mapCheckLaps need room past the last lap.
 // Index 0 is never used.
 stageId++;
 

@@ -315,8 +315,8 @@ public class Display2 implements Runnable {
     } 
     
 	/**
-	 * Each call does one unit of work: an image step, then canvas.loadImages until assetsLoaded,
-	 * then a switch to screenState 1.
+	 * Each call does one unit of work: an image step, then canvas.loadImages until fLoadImages,
+	 * then a switch to state 1.
 	 */
 	public void drawLoading( Graphics g ){							
 		

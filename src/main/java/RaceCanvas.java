@@ -1241,7 +1241,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
         {
             String key = (String)e.nextElement();
             Car r = (Car)cartPool.get(key);
-            // speedInt is indexed by fIndex, so fIndex must parse to 0 through 5. excludePlayer is
+            // speedInt is indexed by carId, so carId must parse to 0 through 5. excludePlayer is
             // filled in Hashtable enumeration order, which need not follow the keys.
             speedInt[Integer.parseInt(r.carId)] = r.checkpoint;
             excludePlayer[carSlot] = r.computerControlled;
@@ -1302,7 +1302,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp;
             } else
             {
-                // fFreeze makes each finishing car raise rank only once.
+                // feedData makes each finishing car raise rank only once.
                 if (r.stageId > laps && !r.feedData)
                 {
                     r.feedData = true;
@@ -1355,7 +1355,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     }
 
     /**
-     * Position starts at 6 and moves up one for each of cars 1 to 5 whose currentTile is lower
+     * Position starts at 6 and moves up one for each of cars 1 to 5 whose checkpoint count is lower
      * than car 0's. Ties do not count. Being ahead of three cars gives position 3.
      */
     public void computeRank()

@@ -18,7 +18,7 @@ class RepaintTask extends TimerTask {
     int t = 0;
     static int counter = 0;
     /**
-     * Runs on the timer thread every 250 ms. While screenState is 6, no repaint is requested and t
+     * Runs on the timer thread every 250 ms. While state is 6, no repaint is requested and t
      * stops counting.
      */
     public final void run() {
