@@ -89,7 +89,7 @@ public class JobsTest {
         assertTrue(canvas.fGameActive);
 
         Car player = Phone.player();
-        Car rival = (Car) canvas.cartPool.get("1");
+        Car rival = Phone.car(1);
         canvas.keyPressed(Phone.UP);
         Thread.sleep(300);
         canvas.keyReleased(Phone.UP);
@@ -119,9 +119,7 @@ public class JobsTest {
         Phone.finishLap(3);
         assertEquals("1", Display2.unlocks[1]);
         Display2.unlocks[1] = "0";
-        HighScoreView.openNameStore();
-        HighScoreView.loadFlags();
-        HighScoreView.closeStore();
+        HighScoreView.loadAll();
         assertEquals("the flags are saved", "1", Display2.unlocks[1]);
 
         Phone.press(Phone.SELECT);

@@ -84,7 +84,11 @@ class Phone {
     }
 
     static Car player() {
-        return (Car) canvas.cartPool.get("0");
+        return car(0);
+    }
+
+    static Car car(int id) {
+        return (Car) canvas.cartPool.get(Integer.toString(id));
     }
 
     /** Leaves the player alone on the track. */

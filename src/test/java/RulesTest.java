@@ -14,10 +14,6 @@ public class RulesTest {
         HighScoreView.resetAll();
     }
 
-    Car car(int id) {
-        return (Car) canvas.cartPool.get(Integer.toString(id));
-    }
-
     @Test
     public void aLapCountsOnlyWhenTheTrackIsDrivenInPathOrder() throws InterruptedException {
         Car player = Phone.race();
@@ -79,14 +75,14 @@ public class RulesTest {
     @Test
     public void aCollisionStopsAComputerCarAndTurnsThePlayerLeft() throws InterruptedException {
         Car player = Phone.race();
-        car(1).speed = 8;
-        car(2).x = car(1).x;
-        car(2).y = car(1).y;
-        car(3).x = player.x;
-        car(3).y = player.y;
+        Phone.car(1).speed = 8;
+        Phone.car(2).x = Phone.car(1).x;
+        Phone.car(2).y = Phone.car(1).y;
+        Phone.car(3).x = player.x;
+        Phone.car(3).y = player.y;
         Phone.frames(1);
-        assertEquals(0, car(1).speed);
-        assertTrue(car(1).halt);
+        assertEquals(0, Phone.car(1).speed);
+        assertTrue(Phone.car(1).halt);
         assertEquals(12, canvas.steerDirection);
     }
 
@@ -101,7 +97,7 @@ public class RulesTest {
     public void aPlaceBelowTheTopThreeUnlocksNothing() throws InterruptedException {
         Phone.race();
         for (int i = 1; i <= 3; i++)
-            car(i).stageId = 4;
+            Phone.car(i).stageId = 4;
         Phone.frames(1);
         assertEquals(4, canvas.rank);
         Phone.alone();
