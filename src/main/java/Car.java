@@ -35,19 +35,19 @@ public class Car{
 					/***************************************************************************/
 					case 3: sensorBox.y=screenY-5; sensorBox.x=screenX+7; break;
 					/***************************************************************************/
-					case 4: sensorBox.x=screenX+13; break;
+					case 4: sensorBox.x=screenX+13; sensorBox.y=screenY; break;
 					/***************************************************************************/
 					case 5: sensorBox.y=screenY+5; sensorBox.x=screenX+7; break;
 					/***************************************************************************/
 					case 6: sensorBox.x=screenX+5; sensorBox.y=screenY+7; break;
 					/***************************************************************************/
-					case 7: sensorBox.y=screenY+13; break;
+					case 7: sensorBox.y=screenY+13; sensorBox.x=screenX; break;
 					/***************************************************************************/
 					case 8: sensorBox.y=screenY+7; sensorBox.x=screenX-5; break;
 					/***************************************************************************/
 					case 9: sensorBox.y=screenY+5; sensorBox.x=screenX-7; break;
 					/***************************************************************************/
-					case 10:sensorBox.x=screenX-13; break;
+					case 10:sensorBox.x=screenX-13; sensorBox.y=screenY; break;
 					/***************************************************************************/
 					case 11:sensorBox.y=screenY-10; sensorBox.x=screenX-7; break;
 					/***************************************************************************/
@@ -157,7 +157,7 @@ case 1:
 	break;
 	
 case 2:
-	if(direction==11 || direction==12 || direction==1 || direction==1 || direction==3){game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0;   }
+	if(direction==11 || direction==12 || direction==1 || direction==2 || direction==3){game.fWrongWay=true; game.totalPower=0; game.fThrottle=false; game.currentSpeed=0;   }
 	else{
 		if(game.fWrongWay)
 			game.fWrongWay=false;		

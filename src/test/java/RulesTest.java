@@ -38,10 +38,12 @@ public class RulesTest {
 
     @Test
     public void theWrongWayCutsPowerAndRefusesThrottleUntilTurnedBack() throws InterruptedException {
-        Phone.race();
+        Car player = Phone.race();
         Phone.alone();
         Phone.press(Phone.RIGHT, 3);
         assertFalse(canvas.fWrongWay);
+        player.alignSensor();
+        assertEquals("at heading 4 the sensor is level with the car", player.y + 13, player.sensorBox.y);
         Phone.press(Phone.RIGHT);
         assertTrue(canvas.fWrongWay);
         assertEquals(0, canvas.totalPower);
@@ -54,6 +56,11 @@ public class RulesTest {
         canvas.keyPressed(Phone.UP);
         assertTrue(canvas.fThrottle);
         canvas.keyReleased(Phone.UP);
+
+        Phone.put(player, 425, 255);
+        assertTrue("up the right side, which runs down", canvas.fWrongWay);
+        Phone.press(Phone.RIGHT);
+        assertTrue(canvas.fWrongWay);
     }
 
     @Test
