@@ -528,11 +528,11 @@ public class HighScoreView {
                     row++;
                 } else if (row == 3 && column >= 6) {
 
-                    // Coming from the clear box, cursorX moves back one cell so that returning
-                    // with keyLeft lands on column 6 in the right place.
+                    // Coming from the clear box, cursorX moves back to column 6 so that
+                    // returning with keyLeft lands on column 6 in the right place.
                     if (column > 6) {
 
-                        cursorX -= (2 + cellWidth);
+                        cursorX -= (column - 6) * (2 + cellWidth);
                     }
 
                     cursorY += (3 + cellHeight);

@@ -128,5 +128,12 @@ public class RulesTest {
         Phone.press(Phone.RIGHT);
         Phone.press(Phone.SELECT);
         assertEquals("", HighScoreView.enteredName);
+
+        Phone.press(Phone.UP);
+        Phone.press(Phone.RIGHT);
+        Phone.press(Phone.DOWN, 2);
+        Phone.press(Phone.UP);
+        Phone.press(Phone.LEFT);
+        assertEquals("the box is drawn on the cell in column 5", 20 + 12 * 5, canvas.splash.highScoreView.cursorX);
     }
 }
