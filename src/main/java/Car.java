@@ -79,9 +79,8 @@ public class Car{
 	}
 	/********************************************************************************/
 	public void update(){
-			// While a reset is pending the car neither moves nor times. The flag clears only once
-			// the car sits on a piece with a nonzero zone type. Until then the player's totalPower is
-			// zeroed on every call.
+			// While a reset is pending the car neither moves nor times. The flag clears on the next
+			// call; on a piece with zone type 0 the player's totalPower and throttle are cut first.
 			if(resetPending){
 				if(zoneType!=0){
 					if(computerControlled){
@@ -98,6 +97,7 @@ public class Car{
 				else{
 					game.totalPower=0;
 					game.fThrottle=false;
+					resetPending=false;
 				}
 				
 			}

@@ -91,6 +91,14 @@ public class RulesTest {
         assertEquals(0, Phone.car(1).speed);
         assertTrue(Phone.car(1).halt);
         assertEquals(12, canvas.steerDirection);
+
+        Phone.put(player, 150, 255);
+        Phone.car(3).x = player.x;
+        Phone.car(3).y = player.y;
+        Phone.frames(1);
+        Phone.car(3).y += 300;
+        Phone.frames(2);
+        assertFalse("a car hit at a wall is not held for good", player.resetPending);
     }
 
     @Test
