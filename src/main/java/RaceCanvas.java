@@ -1298,8 +1298,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 // indexed by direction itself, which is why its slot 0 is empty.
                 g.drawImage(tileSet[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
                 // The race time is in the same units as bestTime: minutes and seconds in ms plus
-                // the raw tick count. For example, 1:23 with 45 ticks gives 83045.
-                timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp;
+                // the hundredths shown (temp / 10). For example, 1:23 with temp 450 gives 83045.
+                timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp / 10;
             } else
             {
                 // feedData makes each finishing car raise rank only once.
