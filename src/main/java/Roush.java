@@ -70,10 +70,12 @@ public class Roush extends MIDlet implements CommandListener{
     protected void pauseApp() {}
  
     /**
-     * Clears the display and asks the canvas to free its resources; the timer is not cancelled
-     * here.
+     * Stops the repaint timer and the game thread, clears the display and asks the canvas to
+     * free its resources.
      */
     protected void destroyApp(boolean unconditional) {
+        timer.cancel();
+        gameCanvas.gameThread = null;
         System.gc();
         display.setCurrent(null);
         gameCanvas.collectGarbage();
