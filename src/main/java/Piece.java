@@ -2,7 +2,7 @@ public class Piece {
     int y, width, x, length, gap, offset, weight;
     Piece parent;
     /**
-     * Every layout starts as its own parent.
+     * Every piece starts as its own parent.
      */
     public Piece(int px, int cy, int mx, int dy, int g, int w){
         weight = w;
