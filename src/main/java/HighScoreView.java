@@ -449,7 +449,7 @@ public class HighScoreView {
     }
 
     /**
-     * Here keyUp and keyRight change the column, while keyLeft and keyDown change the row. While
+     * Left and right change the column, while up and down change the row. While
      * locked, every key is ignored.
      */
     public void handleKey(int keyCode) {
@@ -496,7 +496,7 @@ public class HighScoreView {
                         }
                     }
                 }
-            } else if (keyCode == canvas.keyUp) {
+            } else if (keyCode == canvas.keyLeft) {
                 if (column > 0 && row < 4) {
                     cursorX -= (2 + cellWidth);
                     column--;
@@ -511,7 +511,7 @@ public class HighScoreView {
                         column++;
                     }
                 }
-            } else if (keyCode == canvas.keyLeft) {
+            } else if (keyCode == canvas.keyUp) {
                 // Leaving the save box returns to the delete box at row 3, column 6, and undoes
                 // the vertical step.
                 if (row == 99 && column == 99) {
@@ -529,7 +529,7 @@ public class HighScoreView {
                 } else if (row == 3 && column >= 6) {
 
                     // Coming from the clear box, cursorX moves back to column 6 so that
-                    // returning with keyLeft lands on column 6 in the right place.
+                    // returning with keyUp lands on column 6 in the right place.
                     if (column > 6) {
 
                         cursorX -= (column - 6) * (2 + cellWidth);

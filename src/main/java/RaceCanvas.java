@@ -428,12 +428,10 @@ public class RaceCanvas extends FullCanvas implements Runnable
         fHeight = getHeight();
         splash = new Display2(this);
         keySelect = -5;
-        // Game actions 2 and 1 are LEFT and UP, so keyUp holds the LEFT key and keyLeft the UP
-        // key. keyRight is RIGHT and keyDown is DOWN.
-        keyUp = getKeyCode(2);
-        keyRight = getKeyCode(5);
-        keyLeft = getKeyCode(1);
-        keyDown = getKeyCode(6);
+        keyLeft = getKeyCode(LEFT);
+        keyRight = getKeyCode(RIGHT);
+        keyUp = getKeyCode(UP);
+        keyDown = getKeyCode(DOWN);
         int x = 0;
         int y = 0;
         int mapX = 0;
@@ -1410,7 +1408,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (splash.selectedItem > 4)
                         splash.selectedItem = 0;
                 } else
-                if (i == keyLeft)
+                if (i == keyUp)
                 {
                     splash.selectedItem--;
                     if (splash.selectedItem < 0)
@@ -1465,7 +1463,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (splash.selectedItem > 2)
                         splash.selectedItem = 0;
                 } else
-                if (i == keyLeft)
+                if (i == keyUp)
                 {
                     splash.selectedItem--;
                     if (splash.selectedItem < 0)
@@ -1561,9 +1559,9 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 break;
 
             case 6: // '\006'
-                // LEFT or '4' steers one way and RIGHT or '6' the other. keyLeft (the UP key) or
+                // LEFT or '4' steers one way and RIGHT or '6' the other. UP or
                 // '2' only throttles. Throttle is refused while the wrong-way flag is set.
-                if (i == keyUp || i == 52)
+                if (i == keyLeft || i == 52)
                 {
                     // steerDirection stays within 1 to 12 and wraps in both directions.
                     steerDirection--;
@@ -1582,7 +1580,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (!fWrongWay)
                         fThrottle = true;
                 } else
-                if (i == keyLeft || i == 50)
+                if (i == keyUp || i == 50)
                 {
                     if (!fWrongWay)
                         fThrottle = true;
@@ -1614,7 +1612,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 break;
 
             case 7: // '\007'
-                if (i == keyUp || i == 52)
+                if (i == keyLeft || i == 52)
                 {
                     // countryIndex wraps over the ten tracks, and each move reloads the layout so
                     // the map preview follows.
@@ -1654,7 +1652,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (splash.selectedItem > 5)
                         splash.selectedItem = 0;
                 } else
-                if (i == keyLeft || i == -59)
+                if (i == keyUp || i == -59)
                 {
                     splash.selectedItem--;
                     if (splash.selectedItem < 0)
@@ -1754,11 +1752,11 @@ public class RaceCanvas extends FullCanvas implements Runnable
         if (keyBusy == 1)
         {
             if (state == 6)
-                if (i == keyLeft || i == 50)
+                if (i == keyUp || i == 50)
                 {
                     fThrottle = false;
                 } else
-                if (i == keyUp || i == 52)
+                if (i == keyLeft || i == 52)
                 {
                     if (movementDir != 0)
                         movementDir = 0;
