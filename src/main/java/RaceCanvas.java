@@ -1561,7 +1561,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
             case 6: // '\006'
                 // LEFT or '4' steers one way and RIGHT or '6' the other. UP or
                 // '2' only throttles. Throttle is refused while the wrong-way flag is set.
-                if (i == keyLeft || i == 52)
+                if (i == keyLeft || i == KEY_NUM4)
                 {
                     // steerDirection stays within 1 to 12 and wraps in both directions.
                     steerDirection--;
@@ -1571,7 +1571,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (!fWrongWay)
                         fThrottle = true;
                 } else
-                if (i == keyRight || i == 54)
+                if (i == keyRight || i == KEY_NUM6)
                 {
                     steerDirection++;
                     if (steerDirection > 12)
@@ -1580,12 +1580,12 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (!fWrongWay)
                         fThrottle = true;
                 } else
-                if (i == keyUp || i == 50)
+                if (i == keyUp || i == KEY_NUM2)
                 {
                     if (!fWrongWay)
                         fThrottle = true;
                 } else
-                if (i == 48)
+                if (i == KEY_NUM0)
                 {
                     // '0' switches between following car "1" and the chase camera.
                     fChaseCamera = !fChaseCamera;
@@ -1612,7 +1612,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 break;
 
             case 7: // '\007'
-                if (i == keyLeft || i == 52)
+                if (i == keyLeft || i == KEY_NUM4)
                 {
                     // countryIndex wraps over the ten tracks, and each move reloads the layout so
                     // the map preview follows.
@@ -1622,7 +1622,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     if (splash.countryIndex < 10 && loadTrack(splash.countryIndex))
                         trackName = Display2.names[splash.countryIndex];
                 } else
-                if (i == keyRight || i == 54)
+                if (i == keyRight || i == KEY_NUM6)
                 {
                     splash.countryIndex++;
                     if (splash.countryIndex > 9)
@@ -1752,17 +1752,17 @@ public class RaceCanvas extends FullCanvas implements Runnable
         if (keyBusy == 1)
         {
             if (state == 6)
-                if (i == keyUp || i == 50)
+                if (i == keyUp || i == KEY_NUM2)
                 {
                     fThrottle = false;
                 } else
-                if (i == keyLeft || i == 52)
+                if (i == keyLeft || i == KEY_NUM4)
                 {
                     if (movementDir != 0)
                         movementDir = 0;
                     fThrottle = false;
                 } else
-                if (i == keyRight || i == 54)
+                if (i == keyRight || i == KEY_NUM6)
                 {
                     if (movementDir != 0)
                         movementDir = 0;
