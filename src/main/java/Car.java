@@ -19,7 +19,7 @@ public class Car{
 	boolean feedData=false;
 	String carId;
 	int currentZoneId=0;
-	int zoneType=0; int delayCount; int camfix=0;
+	int zoneType=0; int delayCount; int lastPieceIndex=0;
 	/********************************************************************************/
 	public void alignSensor(){
 		screenX=x+13;
@@ -123,7 +123,7 @@ public class Car{
 				d = (String)enu.nextElement();
 				l=(Piece) game.trackPartPool.get(d);
 // sensor lies fully inside this track piece
-if(sensorBox.x >= l.x && sensorBox.y>=l.y && sensorBox.x>= l.x && (sensorBox.y+sensorBox.width)<= (l.y+l.width) && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && sensorBox.y>=l.y && (sensorBox.x+sensorBox.length)<= (l.x+l.length) && (sensorBox.y+sensorBox.width)<= (l.y+l.width)){;
+if(sensorBox.x >= l.x && sensorBox.y>=l.y && (sensorBox.x+sensorBox.width)<= (l.x+l.width) && (sensorBox.y+sensorBox.height)<= (l.y+l.height)){
 
 
 matchFound=true;
@@ -131,13 +131,13 @@ Random rand= new Random();
 // Yields 0 to 3. The randNo>1 tests below steer on roughly half the calls.
 int randNo=Math.abs((rand.nextInt()>>1)%4);
 /****************************************************************************/
-this.zoneType=l.gap;
+this.zoneType=l.zoneType;
 /****************************************************************************/
 
-this.currentZoneId=l.weight;
-// A checkpoint counts only when the piece's offset differs from the last one seen, so staying on
+this.currentZoneId=l.cellType;
+// A checkpoint counts only when the piece's index differs from the last one seen, so staying on
 // one piece counts it once. carId must parse as an integer index into speedInt.
-if(l.offset!=0 && l.offset!=camfix){camfix=l.offset; checkpoint++; 
+if(l.index!=0 && l.index!=lastPieceIndex){lastPieceIndex=l.index; checkpoint++; 
 	game.speedInt[Integer.parseInt(this.carId)]=checkpoint;
 }
 

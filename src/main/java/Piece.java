@@ -1,29 +1,29 @@
 public class Piece {
-    int y, width, x, length, gap, offset, weight;
+    int y, height, x, width, zoneType, index, cellType;
     Piece parent;
     /**
      * Every piece starts as its own parent.
      */
-    public Piece(int px, int cy, int mx, int dy, int g, int w){
-        weight = w;
+    public Piece(int px, int py, int w, int h, int zone, int cell){
+        cellType = cell;
         x = px;
-        y = cy;
-        length = mx;
-        width = dy;
-        gap = g;
+        y = py;
+        width = w;
+        height = h;
+        zoneType = zone;
         parent = this;
     }
-    public Piece(int px, int cy, int mx, int dy, int g, int w, int o){
-        offset = o;
-        weight = w;
+    public Piece(int px, int py, int w, int h, int zone, int cell, int i){
+        index = i;
+        cellType = cell;
         x = px;
-        y = cy;
-        length = mx;
-        width = dy;
-        gap = g;
+        y = py;
+        width = w;
+        height = h;
+        zoneType = zone;
         parent = this;
-        // A zero gap always forces the offset to 0.
-        if (g == 0)
-            offset = 0;
+        // Zone type 0 always forces the index to 0.
+        if (zone == 0)
+            index = 0;
     }
 }

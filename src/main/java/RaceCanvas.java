@@ -900,13 +900,13 @@ public class RaceCanvas extends FullCanvas implements Runnable
             String k = (String)e.nextElement();
             Piece p = (Piece)trackPartPool.get(k);
 
-            if (p.gap == 0)
+            if (p.zoneType == 0)
                 g.setColor(255, 0, 0);
             else
                 g.setColor(123, 234, 122);
 
-            g.drawString((new StringBuffer()).append("").append(p.gap).toString(), (p.x + 20) - fastCarsIndex, (p.y + 20) - verticalOffset, 0x14);
-            g.drawRect(p.x - fastCarsIndex, p.y - verticalOffset, p.length, p.width);
+            g.drawString((new StringBuffer()).append("").append(p.zoneType).toString(), (p.x + 20) - fastCarsIndex, (p.y + 20) - verticalOffset, 0x14);
+            g.drawRect(p.x - fastCarsIndex, p.y - verticalOffset, p.width, p.height);
         }
 
     }
