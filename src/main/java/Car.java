@@ -12,11 +12,11 @@ public class Car{
 	RaceCanvas game;
 	Piece sensorBox,hitBox;
 	int millis,minutes,seconds;
-	int stageId=1,pathIndex=0,checkpoint=0, recordTime[]=new int[3];
+	int lap=1,pathIndex=0,checkpoint=0, recordTime[]=new int[3];
 	boolean lapComplete=false,raceComplete=false;
 	int clock,clockMins,clockSecs,rollCount=0,pauseCounter=0;
-	boolean halt=false;
-	boolean feedData=false;
+	boolean accelerating=false;
+	boolean placed=false;
 	String carId;
 	int currentZoneId=0;
 	int zoneType=0; int delayCount; int lastPieceIndex=0;
@@ -56,8 +56,8 @@ public class Car{
 				}
 	}
 	/********************************************************************************/
-	public Car(String id,int startX,int startY,int pos,int mxsp,int dir,boolean cc,RaceCanvas c,boolean hlt){
-		 halt=hlt;
+	public Car(String id,int startX,int startY,int pos,int mxsp,int dir,boolean cc,RaceCanvas c,boolean accel){
+		 accelerating=accel;
 		 carId=id;
 		x=startX; y=startY; spawnIndex=pos; maxSpeed=mxsp; direction=dir; computerControlled=cc;
 		 if(!cc){
@@ -67,10 +67,10 @@ public class Car{
 		 game=c;
 		 checkpoint=0;
 		pathIndex=0;
-		lapComplete=false;this.stageId=1;
+		lapComplete=false;this.lap=1;
 		rollCount=0;
 		pauseCounter=0;
-		feedData=false;
+		placed=false;
 		checkpoint=0;
 		screenX=x+(13);screenY=y+(13);
 		// Starts at the heading 4 offset, 13 to the right.
@@ -85,7 +85,7 @@ public class Car{
 				if(zoneType!=0){
 					if(computerControlled){
 						speed=0;
-						halt=true;
+						accelerating=true;
 					}
 					else{
 						if(delayCount<1)
@@ -103,7 +103,7 @@ public class Car{
 			}
 			else{
 		/********************************************************************************/
-		if(!feedData && !resetPending){
+		if(!placed && !resetPending){
 		hitBox.x=(x); hitBox.y=(y);
 /**********************************************************************************/
 	clock+=50;
@@ -201,16 +201,16 @@ else if(game.map[pathIndex]!=currentZoneId){
 				if(lapComplete){if(!this.computerControlled){RaceCanvas.mapCheckPoint=true;
 
 // Stored as minutes:seconds:hundredths without padding, e.g. 1 min 5 s 450 ms gives "1:5:45".
-RaceCanvas.lapTime[stageId]= (Integer.toString(minutes)+":"+Integer.toString(seconds)+":"+Integer.toString(millis/10));minutes=0;seconds=0;millis=0;
+RaceCanvas.lapTime[lap]= (Integer.toString(minutes)+":"+Integer.toString(seconds)+":"+Integer.toString(millis/10));minutes=0;seconds=0;millis=0;
 if(Display2.soundOn)
 SoundManager.playLapSound();
 }
-RaceCanvas.mapCheckLaps[stageId]++;
+RaceCanvas.mapCheckLaps[lap]++;
 if(!this.computerControlled)
-RaceCanvas.positionText=RaceCanvas.mapCheckLaps[stageId];
-// stageId starts at 1 and grows each lap, so lapTime and mapCheckLaps need room past the last lap.
+RaceCanvas.positionText=RaceCanvas.mapCheckLaps[lap];
+// lap starts at 1 and grows each lap, so lapTime and mapCheckLaps need room past the last lap.
 // Index 0 is never used.
-stageId++;
+lap++;
 
 lapComplete=false;
 
@@ -223,8 +223,6 @@ else if(this.zoneType==0){
 }
 if(!computerControlled)
 game.steerDirection=direction;
- rand=new Random();
- int temp=(new Random().nextInt()>>1)%100;
 // computer cars steer toward the heading of the current piece
 if(computerControlled){
 if(zoneType==4)
@@ -308,14 +306,14 @@ if(randNo>1){
 	
 } //end of while
 // Sensor outside every piece: a computer car turns one step clockwise, and the player slows to a
-// sixth and also turns clockwise. After this, halt true raises speed by 1 per call up to maxSpeed.
-// Otherwise speed drops by 1 every 7th call, and a computer car at speed 1 or less sets halt
-// again.
-if(!matchFound){if(computerControlled){direction++; if(direction>12) direction=1; else if(direction<1) direction=12; halt=false;}else{
- 			speed/=6; halt=false; game.steerDirection++; if(game.steerDirection>12)game.steerDirection=1; else if(game.steerDirection<1) game.steerDirection=12;}}
+// sixth and also turns clockwise. After this, accelerating raises speed by 1 per call up to
+// maxSpeed. Otherwise speed drops by 1 every 7th call, and a computer car at speed 1 or less
+// starts accelerating again.
+if(!matchFound){if(computerControlled){direction++; if(direction>12) direction=1; else if(direction<1) direction=12; accelerating=false;}else{
+ 			speed/=6; accelerating=false; game.steerDirection++; if(game.steerDirection>12)game.steerDirection=1; else if(game.steerDirection<1) game.steerDirection=12;}}
 /**********************************************************************************/
-if(halt){ pauseCounter=0; if(speed<maxSpeed){speed++;}}
-else{ pauseCounter++; if(speed>0  && pauseCounter%7==0) {speed--;if(computerControlled && speed<=1){ halt=true; }}}
+if(accelerating){ pauseCounter=0; if(speed<maxSpeed){speed++;}}
+else{ pauseCounter++; if(speed>0  && pauseCounter%7==0) {speed--;if(computerControlled && speed<=1){ accelerating=true; }}}
 /**********************************************************************************/
 switch(direction){
 /**********************************************************************************/

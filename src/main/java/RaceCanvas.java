@@ -1269,7 +1269,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
             }
             if (!r.computerControlled)
             {
-                r.halt = fThrottle;
+                r.accelerating = fThrottle;
                 currentSpeed = r.speed;
                 // With the chase camera on, the view follows this car instead. In fastMode the
                 // camera is not moved here.
@@ -1279,7 +1279,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     verticalOffset = (r.y - 120) + bounceOffsetY;
                 }
                 totalPower = r.speed;
-                trackCounter = r.stageId;
+                trackCounter = r.lap;
                 // The lap counter reaching laps + 1 means the last lap is finished, and paint
                 // leaves the race on the same frame.
                 if (trackCounter == laps + 1)
@@ -1300,10 +1300,10 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp / 10;
             } else
             {
-                // feedData makes each finishing car raise rank only once.
-                if (r.stageId > laps && !r.feedData)
+                // placed makes each finishing car raise rank only once.
+                if (r.lap > laps && !r.placed)
                 {
-                    r.feedData = true;
+                    r.placed = true;
                     cartPool.remove(r);
                     rank++;
                 }

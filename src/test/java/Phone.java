@@ -111,13 +111,13 @@ class Phone {
     /** Puts the player in the last corner of track 0 on the given lap and drives up until that lap is done. */
     static void finishLap(int lap) {
         Car car = player();
-        car.stageId = lap;
+        car.lap = lap;
         car.pathIndex = 7;
         put(car, 99, 560);
         canvas.keyPressed(UP);
-        for (int i = 0; i < 40 && car.stageId == lap; i++)
+        for (int i = 0; i < 40 && car.lap == lap; i++)
             frames(1);
         canvas.keyReleased(UP);
-        assertEquals(lap + 1, car.stageId);
+        assertEquals(lap + 1, car.lap);
     }
 }

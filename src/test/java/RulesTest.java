@@ -25,10 +25,10 @@ public class RulesTest {
         for (int i = 0; i < cellsInOrder.length; i++)
             Phone.put(player, cellsInOrder[i][0], cellsInOrder[i][1]);
         assertEquals(7, player.pathIndex);
-        assertEquals(1, player.stageId);
+        assertEquals(1, player.lap);
 
         Phone.put(player, 85, 425);
-        assertEquals(2, player.stageId);
+        assertEquals(2, player.lap);
         assertEquals(0, player.pathIndex);
         assertEquals(1, RaceCanvas.mapCheckLaps[1]);
         assertEquals(1, RaceCanvas.positionText);
@@ -89,7 +89,7 @@ public class RulesTest {
         Phone.car(3).y = player.y;
         Phone.frames(1);
         assertEquals(0, Phone.car(1).speed);
-        assertTrue(Phone.car(1).halt);
+        assertTrue(Phone.car(1).accelerating);
         assertEquals(12, canvas.steerDirection);
 
         Phone.put(player, 150, 255);
@@ -112,7 +112,7 @@ public class RulesTest {
     public void aPlaceBelowTheTopThreeUnlocksNothing() throws InterruptedException {
         Phone.race();
         for (int i = 1; i <= 3; i++)
-            Phone.car(i).stageId = 4;
+            Phone.car(i).lap = 4;
         Phone.frames(1);
         assertEquals(4, canvas.rank);
         Phone.alone();
