@@ -296,7 +296,7 @@ public class Display2 implements Runnable {
     	g.drawString( "<<          >>" , 90, 150, Graphics.HCENTER|Graphics.TOP ); 
 
     	// The label shows on two of every three frames while scrollOffset counts up.
-    	if( RaceCanvas.fBouncingSwap && countryIndex == RaceCanvas.jlTMnum ){
+    	if( RaceCanvas.trackUnlocked && countryIndex == RaceCanvas.unlockedTrack ){
     		
 			scrollOffset++; 
 			if( scrollOffset % 3 != 0 )

@@ -52,7 +52,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
      * Delay between race frames in ms, used by run.
      */
     int timerTickValue = 20;
-    static boolean fBouncingSwap = false;
+    static boolean trackUnlocked = false;
     /**
      * Track grid with one type per cell, 1 to 12. Any other value leaves the cell empty.
      */
@@ -152,7 +152,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     private Image digit9;
     private Image image_colon1;
     private Image image_colon;
-    static int jlTMnum = 0;
+    static int unlockedTrack = 0;
     int y_ = -10;
     int blinkTimer = 0;
     int bounceOffsetY = 0;
@@ -737,12 +737,12 @@ public class RaceCanvas extends FullCanvas implements Runnable
             break;
 
         case 2: // '\002'
-            // After a win has set fBouncingSwap, the menu is skipped: the newly unlocked track is
+            // After a win has set trackUnlocked, the menu is skipped: the newly unlocked track is
             // loaded and the track screen is shown.
-            if (fBouncingSwap)
+            if (trackUnlocked)
             {
-                splash.countryIndex = jlTMnum;
-                loadTrack(jlTMnum);
+                splash.countryIndex = unlockedTrack;
+                loadTrack(unlockedTrack);
                 state = 7;
             } else
             {
@@ -783,8 +783,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
                         {
                             if (Display2.unlocks[splash.countryIndex + 1] != "1")
                             {
-                                fBouncingSwap = true;
-                                jlTMnum = splash.countryIndex + 1;
+                                trackUnlocked = true;
+                                unlockedTrack = splash.countryIndex + 1;
                             }
                             Display2.unlocks[splash.countryIndex + 1] = "1";
                         }
@@ -1638,8 +1638,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     {
                         buildTrackPieces();
                         resetRace();
-                        if (fBouncingSwap)
-                            fBouncingSwap = false;
+                        if (trackUnlocked)
+                            trackUnlocked = false;
                         state = 6;
                     }
                 }

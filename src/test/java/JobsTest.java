@@ -17,7 +17,7 @@ public class JobsTest {
         canvas = Phone.start();
         HighScoreView.resetAll();
         Display2.soundOn = true;
-        RaceCanvas.fBouncingSwap = false;
+        RaceCanvas.trackUnlocked = false;
     }
 
     @Test
@@ -127,10 +127,10 @@ public class JobsTest {
         Phone.press(Phone.SELECT);
         Phone.await(7, 5);
         assertEquals(1, canvas.splash.countryIndex);
-        assertTrue(RaceCanvas.fBouncingSwap && RaceCanvas.jlTMnum == 1);
+        assertTrue(RaceCanvas.trackUnlocked && RaceCanvas.unlockedTrack == 1);
         Phone.press(Phone.SELECT);
         assertEquals(6, canvas.state);
-        assertFalse(RaceCanvas.fBouncingSwap);
+        assertFalse(RaceCanvas.trackUnlocked);
     }
 
     @Test

@@ -54,7 +54,7 @@ class Phone {
     /** The main menu on track 0, with the intro shown and the cursor on the first item. */
     static void menu() {
         canvas.fGamePaused = false;
-        RaceCanvas.fBouncingSwap = false;
+        RaceCanvas.trackUnlocked = false;
         canvas.state = 1;
         press(SELECT);
         if (!canvas.splash.done)

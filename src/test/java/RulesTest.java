@@ -119,7 +119,7 @@ public class RulesTest {
         Phone.finishLap(3);
         assertEquals(14, canvas.state);
         assertEquals("0", Display2.unlocks[1]);
-        assertFalse(RaceCanvas.fBouncingSwap);
+        assertFalse(RaceCanvas.trackUnlocked);
     }
 
     @Test
