@@ -432,23 +432,23 @@ public class Display2 implements Runnable {
 		
 	
 		if(scene==0)
-			g.drawImage(canvas.tileSet[3], scrollOffset*5, 36, Graphics.LEFT|Graphics.TOP);
+			g.drawImage(canvas.playerCarImages[3], scrollOffset*5, 36, Graphics.LEFT|Graphics.TOP);
 
 		else
 			if(scene==1)
-				g.drawImage( canvas.tileSet[9], 176 - (scrollOffset*5) , 63, Graphics.LEFT|Graphics.TOP); 
+				g.drawImage( canvas.playerCarImages[9], 176 - (scrollOffset*5) , 63, Graphics.LEFT|Graphics.TOP); 
 		
 		else
 			if(scene==2)
-				g.drawImage(canvas.tileSet[3], scrollOffset*5, 88, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.playerCarImages[3], scrollOffset*5, 88, Graphics.LEFT|Graphics.TOP);
 
 		else
 			if(scene==3)
-				g.drawImage(canvas.tileSet[9], 176 - (scrollOffset*5), 114, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.playerCarImages[9], 176 - (scrollOffset*5), 114, Graphics.LEFT|Graphics.TOP);
 		
 		else
 			if(scene==4)
-				g.drawImage(canvas.tileSet[3], scrollOffset*5, 140, Graphics.LEFT|Graphics.TOP);
+				g.drawImage(canvas.playerCarImages[3], scrollOffset*5, 140, Graphics.LEFT|Graphics.TOP);
 		
 	
 		// 9 units is 45 px per frame.

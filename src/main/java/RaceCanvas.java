@@ -95,8 +95,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
     int finishX;
     int finishY;
     boolean fGameActive = false;
-    static Image[] cramSet = new Image[12];
-    static Image[] tileSet = new Image[12];
+    static Image[] carImages = new Image[12];
+    static Image[] playerCarImages = new Image[12];
     String hudText = "";
     Hashtable trackPartPool = new Hashtable();
     Hashtable cartPool = new Hashtable();
@@ -594,12 +594,12 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 {
                     if (i >= 12)
                         break;
-                    if (cramSet[i] == null || tileSet[i] == null)
+                    if (carImages[i] == null || playerCarImages[i] == null)
                     {
                         // One car pair loads per call. File numbers are i + (i + 1) = 2i + 1, so i
                         // = 0 gives car1 and i = 11 gives car23.
-                        cramSet[i] = Image.createImage((new StringBuffer()).append("/car").append(i + (i + 1)).append(".png").toString());
-                        tileSet[i] = Image.createImage((new StringBuffer()).append("/user/car").append(i + (i + 1)).append(".png").toString());
+                        carImages[i] = Image.createImage((new StringBuffer()).append("/car").append(i + (i + 1)).append(".png").toString());
+                        playerCarImages[i] = Image.createImage((new StringBuffer()).append("/user/car").append(i + (i + 1)).append(".png").toString());
                         // Loading counts as complete only after pair 11.
                         if (i >= 11)
                             fLoadImages = true;
@@ -849,8 +849,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
             g.drawString((new StringBuffer()).append("Your position : ").append(rank).toString(), 88, 105, 17);
             g.drawString((new StringBuffer()).append("Your Time : ").append(hudText).toString(), 88, 120, 17);
 
-            g.drawImage(tileSet[3], y_, 145, 16 | 4);
-            g.drawImage(tileSet[9], 170 - y_, 165, 16 | 4);
+            g.drawImage(playerCarImages[3], y_, 145, 16 | 4);
+            g.drawImage(playerCarImages[9], 170 - y_, 165, 16 | 4);
             // The two cars cross 15 px per frame in opposite directions and restart from -20 after
             // reaching 200.
             y_ += 15;
@@ -1294,7 +1294,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 g.fillRect(r.x / 17, r.y / 17, 3, 3);
                 // Sprites are picked by direction - 1, so direction must be 1 to 12. collSimple is
                 // indexed by direction itself, which is why its slot 0 is empty.
-                g.drawImage(tileSet[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
+                g.drawImage(playerCarImages[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
                 // The race time is in the same units as bestTime: minutes and seconds in ms plus
                 // the hundredths shown (temp / 10). For example, 1:23 with temp 450 gives 83045.
                 timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp / 10;
@@ -1309,7 +1309,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 }
                 g.setColor(0, 0, 255);
                 g.fillRect(r.x / 17, r.y / 17, 3, 3);
-                g.drawImage(cramSet[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
+                g.drawImage(carImages[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
             }
             if (fGameActive)
             {

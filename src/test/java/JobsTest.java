@@ -24,7 +24,7 @@ public class JobsTest {
     public void startLoadsEverythingThenShowsTheTitle() {
         assertSame(canvas, Display.getDisplay(Phone.midlet).getCurrent());
         assertTrue(canvas.fLoadImages);
-        assertNotNull(canvas.tileSet[11]);
+        assertNotNull(canvas.playerCarImages[11]);
         assertNotNull(canvas.splash.player);
         assertEquals("Start Race", canvas.splash.labels[0]);
         assertNotNull(canvas.splash.helpLines[23]);
