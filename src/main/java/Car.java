@@ -136,9 +136,9 @@ this.zoneType=l.zoneType;
 
 this.currentZoneId=l.cellType;
 // A checkpoint counts only when the piece's index differs from the last one seen, so staying on
-// one piece counts it once. carId must parse as an integer index into speedInt.
+// one piece counts it once. carId must parse as an integer index into checkpointCounts.
 if(l.index!=0 && l.index!=lastPieceIndex){lastPieceIndex=l.index; checkpoint++; 
-	game.speedInt[Integer.parseInt(this.carId)]=checkpoint;
+	game.checkpointCounts[Integer.parseInt(this.carId)]=checkpoint;
 }
 
 if(zoneType!=0){
@@ -198,17 +198,17 @@ else if(game.map[pathIndex]!=currentZoneId){
 	if(game.map[pathIndex+1]==0){pathIndex=0; lapComplete=true;}
 }
 
-				if(lapComplete){if(!this.computerControlled){RaceCanvas.mapCheckPoint=true;
+				if(lapComplete){if(!this.computerControlled){RaceCanvas.showLapInfo=true;
 
 // Stored as minutes:seconds:hundredths without padding, e.g. 1 min 5 s 450 ms gives "1:5:45".
 RaceCanvas.lapTime[lap]= (Integer.toString(minutes)+":"+Integer.toString(seconds)+":"+Integer.toString(millis/10));minutes=0;seconds=0;millis=0;
 if(Display2.soundOn)
 SoundManager.playLapSound();
 }
-RaceCanvas.mapCheckLaps[lap]++;
+RaceCanvas.lapFinishers[lap]++;
 if(!this.computerControlled)
-RaceCanvas.positionText=RaceCanvas.mapCheckLaps[lap];
-// lap starts at 1 and grows each lap, so lapTime and mapCheckLaps need room past the last lap.
+RaceCanvas.lapPosition=RaceCanvas.lapFinishers[lap];
+// lap starts at 1 and grows each lap, so lapTime and lapFinishers need room past the last lap.
 // Index 0 is never used.
 lap++;
 

@@ -23,7 +23,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     int xCan;
     int fLoadProgress = 0;
     boolean fThrottle = false;
-    static int positionText = 0;
+    static int lapPosition = 0;
     int currentSpeed = 1;
     int keyBusy = 0;
     Image tile12;
@@ -65,7 +65,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     /**
      * Five slots: resetRace clears laps + 2 of them, so laps must stay at most 3.
      */
-    static int[] mapCheckLaps = new int[5];
+    static int[] lapFinishers = new int[5];
     int[][] tilePosX = new int[6][6];
     int[][] tilePosY = new int[6][6];
     int[][] partX = new int[6][6];
@@ -73,11 +73,11 @@ public class RaceCanvas extends FullCanvas implements Runnable
     int steerDirection = 7;
     int baseOffset = 36;
     int horizontalOffset = 208;
-    static int trackCounter;
+    static int currentLap;
     int rank = 1;
     int mMin;
     int mSeconds;
-    int temp;
+    int raceMillis;
     Image buffer_ = null;
     Image mapTile12;
     Image mapTile34;
@@ -120,7 +120,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     int kartsLength;
     static String[] lapTime = new String[4];
     int wrongWayBlink;
-    int[] speedInt;
+    int[] checkpointCounts;
     boolean[] excludePlayer;
     int totalPower;
     int maxTP;
@@ -165,8 +165,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
     int movementDir = 0;
     boolean fChaseCamera = true;
     int carSlot;
-    static boolean mapCheckPoint = false;
-    int mapCheckTimer = 0;
+    static boolean showLapInfo = false;
+    int lapInfoTimer = 0;
     int currentPosition;
     int LOAD_GAME = 0;
 
@@ -484,7 +484,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
         bounceCycleDone = false;
         totalPower = 0;
         mMin = 0;
-        temp = 0;
+        raceMillis = 0;
         mSeconds = 0;
         hudText = "";
         // Car keys "0" to "5" reuse this counter from 0. Keyboard handling calls buildTrackPieces
@@ -506,15 +506,15 @@ public class RaceCanvas extends FullCanvas implements Runnable
         cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("5", 36, 400, 11, 11, 1, true, this, true));
         currentPartIndex++;
         kartsLength = cartPool.size();
-        speedInt = new int[kartsLength];
+        checkpointCounts = new int[kartsLength];
         excludePlayer = new boolean[kartsLength];
-        trackCounter = 0;
+        currentLap = 0;
         int i = 0;
-        // This clears mapCheckLaps[0] through mapCheckLaps[laps + 1]. With five slots this stays
+        // This clears lapFinishers[0] through lapFinishers[laps + 1]. With five slots this stays
         // in range only while laps is 3 or less, which also keeps lapTime[laps] in range.
         while (i <= laps + 1)
         {
-            mapCheckLaps[i] = 0;
+            lapFinishers[i] = 0;
             i++;
         }
     }
@@ -1165,11 +1165,11 @@ public class RaceCanvas extends FullCanvas implements Runnable
         hudText = (new StringBuffer()).append(hudText).append(seconds).toString();
         hudText = (new StringBuffer()).append(hudText).append(":").toString();
         String hundredths;
-        // The last field is temp / 10, so temp 456 shows as "45".
-        if (temp / 10 > 9)
-            hundredths = Integer.toString(temp / 10);
+        // The last field is raceMillis / 10, so raceMillis 456 shows as "45".
+        if (raceMillis / 10 > 9)
+            hundredths = Integer.toString(raceMillis / 10);
         else
-            hundredths = (new StringBuffer()).append("0").append(Integer.toString(temp / 10)).toString();
+            hundredths = (new StringBuffer()).append("0").append(Integer.toString(raceMillis / 10)).toString();
         hudText = (new StringBuffer()).append(hudText).append(hundredths).toString();
         g.setColor(255, 255, 255);
         g.setFont(Font.getFont(0, 0, 8));
@@ -1187,24 +1187,24 @@ public class RaceCanvas extends FullCanvas implements Runnable
         x = drawText(secondsUnit, x + 2, 195, g);
         g.drawImage(image_colon1, x - 2, 195, 0x14);
         drawText(millisecondsUnit, x + 2, 195, g);
-        x = drawText(Integer.toString(trackCounter), 135, 179, g);
+        x = drawText(Integer.toString(currentLap), 135, 179, g);
         g.drawString("/", x + 2, 179, 0x14);
         drawText(Integer.toString(laps), x + 5, 179, g);
 
         // From the second lap counter value on, the previous lap's time and position show for 40
-        // HUD frames. lapTime[trackCounter - 1] stays in range only while laps is at most 3.
-        if (mapCheckPoint && trackCounter - 1 > 0)
+        // HUD frames. lapTime[currentLap - 1] stays in range only while laps is at most 3.
+        if (showLapInfo && currentLap - 1 > 0)
         {
             g.setColor(255, 255, 255);
             g.setFont(Font.getFont(0, 1, 8));
 
-            g.drawString((new StringBuffer()).append("Lap  ").append(trackCounter - 1).append(" : ").append(lapTime[trackCounter - 1]).toString(), 90, 10, 0x14);
-            g.drawString((new StringBuffer()).append("Position : ").append(positionText).toString(), 90, 25, 0x14);
-            mapCheckTimer++;
-            if (mapCheckTimer >= 40)
+            g.drawString((new StringBuffer()).append("Lap  ").append(currentLap - 1).append(" : ").append(lapTime[currentLap - 1]).toString(), 90, 10, 0x14);
+            g.drawString((new StringBuffer()).append("Position : ").append(lapPosition).toString(), 90, 25, 0x14);
+            lapInfoTimer++;
+            if (lapInfoTimer >= 40)
             {
-                mapCheckTimer = 0;
-                mapCheckPoint = false;
+                lapInfoTimer = 0;
+                showLapInfo = false;
             }
         }
     }
@@ -1239,9 +1239,9 @@ public class RaceCanvas extends FullCanvas implements Runnable
         {
             String key = (String)e.nextElement();
             Car r = (Car)cartPool.get(key);
-            // speedInt is indexed by carId, so carId must parse to 0 through 5. excludePlayer is
-            // filled in Hashtable enumeration order, which need not follow the keys.
-            speedInt[Integer.parseInt(r.carId)] = r.checkpoint;
+            // checkpointCounts is indexed by carId, so carId must parse to 0 through 5.
+            // excludePlayer is filled in Hashtable enumeration order, which need not follow the keys.
+            checkpointCounts[Integer.parseInt(r.carId)] = r.checkpoint;
             excludePlayer[carSlot] = r.computerControlled;
             carSlot++;
             if (fGameActive && !r.raceComplete)
@@ -1279,12 +1279,12 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     verticalOffset = (r.y - 120) + bounceOffsetY;
                 }
                 totalPower = r.speed;
-                trackCounter = r.lap;
+                currentLap = r.lap;
                 // The lap counter reaching laps + 1 means the last lap is finished, and paint
                 // leaves the race on the same frame.
-                if (trackCounter == laps + 1)
+                if (currentLap == laps + 1)
                     fGameDone = true;
-                temp = r.clock;
+                raceMillis = r.clock;
                 mSeconds = r.clockSecs;
                 mMin = r.clockMins;
                 g.setColor(255, 0, 0);
@@ -1296,8 +1296,9 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 // indexed by direction itself, which is why its slot 0 is empty.
                 g.drawImage(playerCarImages[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
                 // The race time is in the same units as bestTime: minutes and seconds in ms plus
-                // the hundredths shown (temp / 10). For example, 1:23 with temp 450 gives 83045.
-                timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + temp / 10;
+                // the hundredths shown (raceMillis / 10). For example, 1:23 with raceMillis 450
+                // gives 83045.
+                timetaken = (mMin * 60 * 1000 + mSeconds * 1000) + raceMillis / 10;
             } else
             {
                 // placed makes each finishing car raise rank only once.
@@ -1360,7 +1361,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     {
         currentPosition = 6;
         for (int i = 1; i < 6; i++)
-            if (speedInt[0] > speedInt[6 - i])
+            if (checkpointCounts[0] > checkpointCounts[6 - i])
                 currentPosition--;
 
     }
@@ -1716,7 +1717,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 {
                     fGameDone = false;
                     rank = 1;
-                    temp = 0;
+                    raceMillis = 0;
                     mSeconds = 0;
                     mMin = 0;
                     // Beating the record, or having none, leads to name entry.

@@ -95,7 +95,7 @@ public class JobsTest {
         canvas.keyReleased(Phone.UP);
         assertTrue(player.y < 450);
         assertTrue(rival.y < 200);
-        assertTrue(canvas.mSeconds * 1000 + canvas.temp > 0);
+        assertTrue(canvas.mSeconds * 1000 + canvas.raceMillis > 0);
         assertEquals(8, canvas.currentTimeText.length());
         Phone.press(48);
         assertFalse(canvas.fChaseCamera);

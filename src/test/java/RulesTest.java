@@ -30,9 +30,9 @@ public class RulesTest {
         Phone.put(player, 85, 425);
         assertEquals(2, player.lap);
         assertEquals(0, player.pathIndex);
-        assertEquals(1, RaceCanvas.mapCheckLaps[1]);
-        assertEquals(1, RaceCanvas.positionText);
-        assertTrue(RaceCanvas.mapCheckPoint);
+        assertEquals(1, RaceCanvas.lapFinishers[1]);
+        assertEquals(1, RaceCanvas.lapPosition);
+        assertTrue(RaceCanvas.showLapInfo);
         assertNotEquals("00:00:00", RaceCanvas.lapTime[1]);
     }
 
@@ -103,7 +103,7 @@ public class RulesTest {
 
     @Test
     public void thePositionCountsOnlyTheCarsWithFewerCheckpoints() {
-        canvas.speedInt = new int[] {5, 4, 5, 6, 4, 7};
+        canvas.checkpointCounts = new int[] {5, 4, 5, 6, 4, 7};
         canvas.computeRank();
         assertEquals(4, canvas.currentPosition);
     }
