@@ -20,16 +20,16 @@ public class HighScoreView {
     /**
      * Stores are found by name, so renaming one leaves data saved under the old name unreachable.
      */
-    static String primaryStoreName = "SPFrgeScresXW11"; //record store for the best times
-    static String secondaryStoreName = "SPFrgenmesWX11";//record store for the player names
+    static String timesStoreName = "SPFrgeScresXW11"; //record store for the best times
+    static String namesStoreName = "SPFrgenmesWX11";//record store for the player names
 
-    static String nameStoreName = "SPFrgeLocksWX211"; // record store for the unlock flags
+    static String unlockStoreName = "SPFrgeLocksWX211"; // record store for the unlock flags
 
     /**
      * The one store that is currently open. It is shared by every static load and save method, so
      * each caller opens, reads or writes, and closes before it opens the next store.
      */
-    private static RecordStore record = null;
+    private static RecordStore store = null;
     
     static String[] cachedNames = new String[10];
     static String[] names = new String[10];
@@ -56,34 +56,34 @@ public class HighScoreView {
      * flags, and reloads times and names; the flags are not reloaded here.
      */
     static void resetAll() {
-        // 1. reset primary
+        // reset the times
         Display2.initTables();
         try{
-            RecordStore.deleteRecordStore(primaryStoreName);
-            RecordStore.deleteRecordStore(secondaryStoreName);
-            RecordStore.deleteRecordStore(nameStoreName);
+            RecordStore.deleteRecordStore(timesStoreName);
+            RecordStore.deleteRecordStore(namesStoreName);
+            RecordStore.deleteRecordStore(unlockStoreName);
         }
         catch(Exception e)
         {}
-        HighScoreView.openPrimaryStore();
+        HighScoreView.openTimesStore();
         HighScoreView.saveRecords(Display2.times);
         HighScoreView.closeStore();
-        // 2. reset secondary
-        HighScoreView.openSecondaryStore();
+        // reset the names
+        HighScoreView.openNamesStore();
         HighScoreView.saveRecords(Display2.names);
         HighScoreView.closeStore();
         
-        // 3. reset namesstore
+        // reset the unlock flags
         Display2.resetUnlocks();
-        HighScoreView.openNameStore();
+        HighScoreView.openUnlockStore();
         HighScoreView.saveRecords(Display2.unlocks);
         HighScoreView.closeStore();
-        // 4. reload everything 
-        HighScoreView.openPrimaryStore();
+        // reload the times and names
+        HighScoreView.openTimesStore();
         HighScoreView.loadTimes();
         HighScoreView.closeStore();
 
-        HighScoreView.openSecondaryStore();
+        HighScoreView.openNamesStore();
         HighScoreView.loadNames();
         HighScoreView.closeStore();
 
@@ -92,19 +92,19 @@ public class HighScoreView {
     
     /**
      * Each store is closed before the next one opens, because all three loaders read through the
-     * shared record field.
+     * shared store field.
      */
     static void loadAll()
     {
-        HighScoreView.openPrimaryStore();
+        HighScoreView.openTimesStore();
         loadTimes();
         closeStore();
 
-        HighScoreView.openSecondaryStore();
+        HighScoreView.openNamesStore();
         HighScoreView.loadNames();
         HighScoreView.closeStore();
         
-        HighScoreView.openNameStore();
+        HighScoreView.openUnlockStore();
         HighScoreView.loadFlags();
         HighScoreView.closeStore();
     }
@@ -114,37 +114,37 @@ public class HighScoreView {
      */
     static void deleteStores() {
         try {
-            RecordStore.deleteRecordStore(primaryStoreName);
-            RecordStore.deleteRecordStore(secondaryStoreName);
+            RecordStore.deleteRecordStore(timesStoreName);
+            RecordStore.deleteRecordStore(namesStoreName);
 
         } catch (Exception d) {
         }
     }
 
-    static void openPrimaryStore() {
-        openStore(primaryStoreName);
+    static void openTimesStore() {
+        openStore(timesStoreName);
     }
 
-    static void openNameStore() {
-        openStore(nameStoreName);
+    static void openUnlockStore() {
+        openStore(unlockStoreName);
     }
 
-    static void openSecondaryStore() {
-        openStore(secondaryStoreName);
+    static void openNamesStore() {
+        openStore(namesStoreName);
     }
     
-    static void resetNameStore()
+    static void resetUnlockStore()
     {
         try{
-            RecordStore.deleteRecordStore(nameStoreName);
+            RecordStore.deleteRecordStore(unlockStoreName);
         }
         catch(Exception f){}
         
-        HighScoreView.openNameStore();
+        HighScoreView.openUnlockStore();
         HighScoreView.saveRecords(Display2.unlocks);
         HighScoreView.closeStore();
         
-        HighScoreView.openNameStore();
+        HighScoreView.openUnlockStore();
         HighScoreView.loadFlags();
         HighScoreView.closeStore();
         
@@ -165,7 +165,7 @@ public class HighScoreView {
                 // Flush so every written byte is in bos before it is copied.
                 writer.flush();
                 byte[] record = bos.toByteArray();
-                HighScoreView.record.addRecord(record, 0, record.length);
+                HighScoreView.store.addRecord(record, 0, record.length);
                 // Empty the buffer so the next record holds only its own string.
                 bos.reset();
             }
@@ -193,7 +193,7 @@ public class HighScoreView {
             // Expects at least unlocks.length records; a missing record throws and leaves the
             // remaining flags unchanged.
             for (int i = 1; i <= Display2.unlocks.length; i++) {
-                record.getRecord(i, allRecords, 0);
+                store.getRecord(i, allRecords, 0);
                 value = reader.readUTF();
 
                 // Any value other than "1" after trimming is stored as "0".
@@ -225,7 +225,7 @@ public class HighScoreView {
             DataInputStream reader = new DataInputStream(bais);
 
             for (int i = 1; i <= Display2.times.length; i++) {
-                record.getRecord(i, allRecords, 0);
+                store.getRecord(i, allRecords, 0);
                 value = reader.readUTF();
                 Display2.times[i-1] = value;
                 bais.reset();
@@ -248,8 +248,8 @@ public class HighScoreView {
 
             // The loop is bounded by the record count rather than the array length, and it fills
             // both Display2.names and the local names copy.
-            for (int i = 1; i <= record.getNumRecords(); i++) {
-                record.getRecord(i, allRecords, 0);
+            for (int i = 1; i <= store.getNumRecords(); i++) {
+                store.getRecord(i, allRecords, 0);
                 value = reader.readUTF();
                 Display2.names[i-1] = value;
                 names[i-1] = Display2.names[i-1];
@@ -264,12 +264,12 @@ public class HighScoreView {
     }
 
     /**
-     * The store is created if it is missing. If opening fails, record still refers to the previous
+     * The store is created if it is missing. If opening fails, store still refers to the previous
      * store.
      */
     static void openStore(String name) {
         try {
-            record = RecordStore.openRecordStore(name, true);
+            store = RecordStore.openRecordStore(name, true);
         } catch (Exception e) {
             logError(e.toString());
             System.out.println("open" + e);
@@ -278,7 +278,7 @@ public class HighScoreView {
 
     static void closeStore() {
         try {
-            record.closeRecordStore();
+            store.closeRecordStore();
         } catch (Exception e) {
             logError(e.toString());
             System.out.println("close" + e);
@@ -468,12 +468,12 @@ public class HighScoreView {
                     Display2.names[canvas.splash.countryIndex] = enteredName;
                     deleteStores();
 
-                    HighScoreView.openSecondaryStore();
+                    HighScoreView.openNamesStore();
                     HighScoreView.saveRecords(Display2.names);
                     HighScoreView.closeStore();
 
                     Display2.times[canvas.splash.countryIndex] = canvas.currentTimeText;
-                    HighScoreView.openPrimaryStore();
+                    HighScoreView.openTimesStore();
                     HighScoreView.saveRecords(Display2.times);
                     HighScoreView.closeStore();
 

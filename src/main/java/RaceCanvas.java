@@ -788,7 +788,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                             }
                             Display2.unlocks[splash.countryIndex + 1] = "1";
                         }
-                        HighScoreView.resetNameStore();
+                        HighScoreView.resetUnlockStore();
                         fStart = true;
                         difficulty = 0;
                         state = 15;

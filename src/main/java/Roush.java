@@ -107,12 +107,12 @@ public class Roush extends MIDlet implements CommandListener{
             // saveRecords appends, and the loaders read from record 1, so both stores are deleted
             // first or the old entries would be read back.
             HighScoreView.deleteStores();
-            HighScoreView.openSecondaryStore();
+            HighScoreView.openNamesStore();
             HighScoreView.saveRecords(HighScoreView.names);
             HighScoreView.closeStore();
             
             Display2.times[gameCanvas.splash.countryIndex] = gameCanvas.currentTimeText;
-            HighScoreView.openPrimaryStore();
+            HighScoreView.openTimesStore();
             HighScoreView.saveRecords(Display2.times);
             HighScoreView.closeStore();
             

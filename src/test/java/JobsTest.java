@@ -210,7 +210,7 @@ public class JobsTest {
 
         Display2.names[0] = "zz";
         Display2.unlocks[3] = "1";
-        HighScoreView.resetNameStore();
+        HighScoreView.resetUnlockStore();
         Phone.press(Phone.DOWN);
         Phone.press(Phone.SELECT);
         assertEquals(5, canvas.state);
@@ -300,7 +300,7 @@ public class JobsTest {
         canvas.state = 101;
         Phone.press(Phone.SELECT);
         Display2.unlocks[2] = "1";
-        HighScoreView.resetNameStore();
+        HighScoreView.resetUnlockStore();
         HighScoreView.saveSettings(1);
 
         Display2.initTables();
