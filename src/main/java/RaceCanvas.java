@@ -43,7 +43,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     Font smallFont = Font.getFont(0, 1, 8);
     boolean fAssertReady = false;
     // camera offset applied to everything drawn in world coordinates
-    int fastCarsIndex;
+    int cameraX;
     int verticalOffset;
     static int bestTime = 0;
     static String trackName = "";
@@ -492,7 +492,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
         currentPartIndex = 0;
         cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("0", 86, 450, 3, 14, 1, false, this, false));
         maxTP = 14;
-        finishX = 24 - fastCarsIndex;
+        finishX = 24 - cameraX;
         finishY = 460 - verticalOffset;
         currentPartIndex++;
         cartPool.put((new StringBuffer()).append("").append(currentPartIndex).toString(), new Car("1", 36, 200, 10, 12, 1, true, this, true));
@@ -767,7 +767,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
             {
                 // The finish grid position is recomputed every race frame and replaces the one set
                 // by resetRace.
-                finishX = 36 - fastCarsIndex;
+                finishX = 36 - cameraX;
                 finishY = 210 - verticalOffset;
                 drawTrackTiles(g);
                 drawRacers(g);
@@ -905,8 +905,8 @@ public class RaceCanvas extends FullCanvas implements Runnable
             else
                 g.setColor(123, 234, 122);
 
-            g.drawString((new StringBuffer()).append("").append(p.zoneType).toString(), (p.x + 20) - fastCarsIndex, (p.y + 20) - verticalOffset, 0x14);
-            g.drawRect(p.x - fastCarsIndex, p.y - verticalOffset, p.width, p.height);
+            g.drawString((new StringBuffer()).append("").append(p.zoneType).toString(), (p.x + 20) - cameraX, (p.y + 20) - verticalOffset, 0x14);
+            g.drawRect(p.x - cameraX, p.y - verticalOffset, p.width, p.height);
         }
 
     }
@@ -923,51 +923,51 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 switch (partTypes[i][j])
                 {
                 case 1: // '\001'
-                    g.drawImage(tile12, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile12, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 2: // '\002'
-                    g.drawImage(tile12, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile12, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 3: // '\003'
-                    g.drawImage(tile34, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile34, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 4: // '\004'
-                    g.drawImage(tile34, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile34, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 5: // '\005'
-                    g.drawImage(tile5, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile5, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 6: // '\006'
-                    g.drawImage(tile6, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile6, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 7: // '\007'
-                    g.drawImage(tile7, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile7, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 8: // '\b'
-                    g.drawImage(tile8, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile8, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 9: // '\t'
-                    g.drawImage(tile6, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile6, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 10: // '\n'
-                    g.drawImage(tile7, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile7, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 11: // '\013'
-                    g.drawImage(tile8, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile8, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 case 12: // '\f'
-                    g.drawImage(tile5, tilePosX[i][j] - fastCarsIndex, tilePosY[i][j] - verticalOffset, 4 | 0x10);
+                    g.drawImage(tile5, tilePosX[i][j] - cameraX, tilePosY[i][j] - verticalOffset, 4 | 0x10);
                     break;
 
                 default:
@@ -1264,7 +1264,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
             // (68, 120) plus the grid scroll.
             if (!fChaseCamera && key.equals("1"))
             {
-                fastCarsIndex = r.x - 68;
+                cameraX = r.x - 68;
                 verticalOffset = (r.y - 120) + bounceOffsetY;
             }
             if (!r.computerControlled)
@@ -1275,7 +1275,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 // camera is not moved here.
                 if (fChaseCamera && !fastMode)
                 {
-                    fastCarsIndex = r.x - 68;
+                    cameraX = r.x - 68;
                     verticalOffset = (r.y - 120) + bounceOffsetY;
                 }
                 totalPower = r.speed;
@@ -1294,7 +1294,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 g.fillRect(r.x / 17, r.y / 17, 3, 3);
                 // Sprites are picked by direction - 1, so direction must be 1 to 12. collSimple is
                 // indexed by direction itself, which is why its slot 0 is empty.
-                g.drawImage(playerCarImages[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
+                g.drawImage(playerCarImages[r.direction - 1], r.x - cameraX, r.y - verticalOffset, 4 | 0x10);
                 // The race time is in the same units as bestTime: minutes and seconds in ms plus
                 // the hundredths shown (raceMillis / 10). For example, 1:23 with raceMillis 450
                 // gives 83045.
@@ -1310,19 +1310,19 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 }
                 g.setColor(0, 0, 255);
                 g.fillRect(r.x / 17, r.y / 17, 3, 3);
-                g.drawImage(carImages[r.direction - 1], r.x - fastCarsIndex, r.y - verticalOffset, 4 | 0x10);
+                g.drawImage(carImages[r.direction - 1], r.x - cameraX, r.y - verticalOffset, 4 | 0x10);
             }
             if (fGameActive)
             {
                 // test this car's outline against the cars with lower keys
-                PolyLine shape = new PolyLine(new Point(r.x - fastCarsIndex + collSimple[r.direction].cornerA.posX, r.y - verticalOffset + collSimple[r.direction].cornerA.posY), new Point(r.x - fastCarsIndex + collSimple[r.direction].cornerB.posX, r.y - verticalOffset + collSimple[r.direction].cornerB.posY), new Point(r.x - fastCarsIndex + collSimple[r.direction].cornerC.posX, r.y - verticalOffset + collSimple[r.direction].cornerC.posY), new Point(r.x - fastCarsIndex + collSimple[r.direction].cornerD.posX, r.y - verticalOffset + collSimple[r.direction].cornerD.posY), 13);
+                PolyLine shape = new PolyLine(new Point(r.x - cameraX + collSimple[r.direction].cornerA.posX, r.y - verticalOffset + collSimple[r.direction].cornerA.posY), new Point(r.x - cameraX + collSimple[r.direction].cornerB.posX, r.y - verticalOffset + collSimple[r.direction].cornerB.posY), new Point(r.x - cameraX + collSimple[r.direction].cornerC.posX, r.y - verticalOffset + collSimple[r.direction].cornerC.posY), new Point(r.x - cameraX + collSimple[r.direction].cornerD.posX, r.y - verticalOffset + collSimple[r.direction].cornerD.posY), 13);
                 // Each car is tested only against the cars whose keys come before its own, so
                 // every pair is checked once per frame. Car "0" is tested against none. The loop
                 // stops at the first hit.
                 for (int j = 0; j <= 5 && !Integer.toString(j).equals(key); j++)
                 {
                     Car r2 = (Car)cartPool.get(Integer.toString(j));
-                    PolyLine shape2 = new PolyLine(new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerA.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerA.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerB.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerB.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerC.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerC.posY), new Point(r2.x - fastCarsIndex + collSimple[r2.direction].cornerD.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerD.posY), 13);
+                    PolyLine shape2 = new PolyLine(new Point(r2.x - cameraX + collSimple[r2.direction].cornerA.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerA.posY), new Point(r2.x - cameraX + collSimple[r2.direction].cornerB.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerB.posY), new Point(r2.x - cameraX + collSimple[r2.direction].cornerC.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerC.posY), new Point(r2.x - cameraX + collSimple[r2.direction].cornerD.posX, r2.y - verticalOffset + collSimple[r2.direction].cornerD.posY), 13);
                     // If this car's outline reaches the other car, the other car is flagged. The
                     // reverse test runs only when it doesn't, and then this car is flagged. Both
                     // outlines subtract the same camera shift, so the shift cancels out between
