@@ -168,7 +168,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     static boolean showLapInfo = false;
     int lapInfoTimer = 0;
     int currentPosition;
-    int LOAD_GAME = 0;
+    int returnState = 0;
 
     /**
      * Reads /trackdets/track<j>.txt one byte at a time. Each comma ends a value, which is trimmed
@@ -1421,7 +1421,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                     else
                     {
                         // The first select only sets splash.done, and items act from the next
-                        // select. Item 4 records the current state in LOAD_GAME before restarting.
+                        // select. Item 4 records the current state in returnState before restarting.
                         switch (splash.selectedItem)
                         {
                         case 0: // '\0'
@@ -1447,7 +1447,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
 
                         case 4: // '\004'
                             System.gc();
-                            LOAD_GAME = state;
+                            returnState = state;
                             main.restartGame();
                             break;
 
@@ -1695,7 +1695,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
 
                     case 5: // '\005'
                         System.gc();
-                        LOAD_GAME = state;
+                        returnState = state;
                         main.restartGame();
                         break;
 
@@ -1706,7 +1706,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
 
             case 10: // '\n'
                 if (i == -7)
-                    state = LOAD_GAME;
+                    state = returnState;
                 else
                 if (i == -6)
                     main.exitApp();
