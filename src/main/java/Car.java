@@ -114,7 +114,7 @@ public class Car{
 	if(clockSecs>59){ clockMins++; clockSecs=0; }
 /**********************************************************************************/
 			Piece l=null;
-			String d=null;String e=null;
+			String d=null;
 			if(!computerControlled){
 				direction=game.steerDirection;
 			}

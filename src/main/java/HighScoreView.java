@@ -412,15 +412,15 @@ public class HighScoreView {
         row = 0;
         charGrid = new char[3][10];
         for (int i = 0; i < 10; i++) {
-            charGrid[0][i] = (char) ((int) 'a' + i);
+            charGrid[0][i] = (char) ('a' + i);
         }
         for (int i = 0; i < 10; i++) {
-            charGrid[1][i] = (char) ((int) 'a' + 10 + i);
+            charGrid[1][i] = (char) ('a' + 10 + i);
         }
         // Only 'u' to 'z' are filled; the cells from column 6 on are never appended because they
         // act as delete and clear.
         for (int i = 0; i < 6; i++) {
-            charGrid[2][i] = (char) ((int) 'a' + 20 + i);
+            charGrid[2][i] = (char) ('a' + 20 + i);
         }
         nameSubmitted = false;
         locked = false;
@@ -428,7 +428,7 @@ public class HighScoreView {
 
     public void paint(Graphics g) {
         originY = canvas.getHeight() / 2 - imageHeight / 2;
-        g.drawImage(image, originX, originY, g.TOP | g.LEFT);
+        g.drawImage(image, originX, originY, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 0, 0);
         if (row == 3 && column == 6) {
             g.drawRect(originX + 90, originY + 40, 14, 13);
@@ -480,7 +480,7 @@ public class HighScoreView {
                     HighScoreView.loadAll();
 
                     canvas.state = 5;
-                    if(Display2.soundOn== true)
+                    if(Display2.soundOn)
                     {
                         canvas.splash.player.playHiscoreSound();
                     }

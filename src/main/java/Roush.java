@@ -120,7 +120,7 @@ public class Roush extends MIDlet implements CommandListener{
             HighScoreView.loadAll();
             
             gameCanvas.state = 5;
-            if(Display2.soundOn== true)
+            if(Display2.soundOn)
             {
                 gameCanvas.splash.player.playHiscoreSound();
             }

@@ -9,7 +9,6 @@ import javax.microedition.midlet.MIDlet;
  */
 public class SoundManager{
 	static Sound backgroundSound,endSound,lapSound,signalSound,highScoreSound;
-	int gapCount=0; int sccount=0;
 	/**
 	 * An exception stops loading at that file, so the sounds after it are never loaded and the
 	 * error is only printed.
