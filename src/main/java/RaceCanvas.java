@@ -128,7 +128,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     String currentTimeText;
     int minutesMs;
     int secondsMs;
-    int milideconds;
+    int recordHundredths;
     String minutesUnit = "00";
     String secondsUnit = "00";
     String millisecondsUnit = "00";
@@ -138,7 +138,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
     boolean fTrackIsBuilding = false;
     boolean fLoadImages = false;
     boolean fGamePaused = false;
-    Image listAll;
+    Image lapsImage;
     Image _finish;
     private Image digit0;
     private Image digit1;
@@ -469,10 +469,10 @@ public class RaceCanvas extends FullCanvas implements Runnable
         millisecondsUnit = record.substring(6, 8);
         minutesMs = Integer.parseInt(record.substring(0, 2)) * 60 * 1000;
         secondsMs = Integer.parseInt(record.substring(3, 5)) * 1000;
-        milideconds = Integer.parseInt(record.substring(6, 8));
+        recordHundredths = Integer.parseInt(record.substring(6, 8));
         // The record is read as "MM:SS:xx" at fixed offsets and must be at least 8 characters. The
         // last field is added unscaled, so "01:23:45" gives 60000 + 23000 + 45 = 83045.
-        bestTime = minutesMs + secondsMs + milideconds;
+        bestTime = minutesMs + secondsMs + recordHundredths;
         fGameDone = false;
         timetaken = 0;
         bounceDirection = false;
@@ -587,7 +587,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
             if (_bG[2] == null)
                 _bG[2] = Image.createImage("/interface/steeright.png");
             else
-            if (listAll != null)
+            if (lapsImage != null)
             {
                 int i = 0;
                 do
@@ -609,7 +609,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 } while (true);
             } else
             {
-                // This group runs once and sets listAll, so the digits load before any car and
+                // This group runs once and sets lapsImage, so the digits load before any car and
                 // later calls go to the car loop.
                 digit0 = Image.createImage("/digits/0.png");
                 digit1 = Image.createImage("/digits/1.png");
@@ -621,7 +621,7 @@ public class RaceCanvas extends FullCanvas implements Runnable
                 digit7 = Image.createImage("/digits/7.png");
                 digit8 = Image.createImage("/digits/8.png");
                 digit9 = Image.createImage("/digits/9.png");
-                listAll = Image.createImage("/interface/laps.png");
+                lapsImage = Image.createImage("/interface/laps.png");
                 image_colon1 = Image.createImage("/digits/collon.png");
                 image_colon = Image.createImage("/digits/collon.png");
             }
